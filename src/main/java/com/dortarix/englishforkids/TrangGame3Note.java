@@ -143,7 +143,7 @@ public class TrangGame3Note extends AppCompatActivity {
                 } else {
                     String dd = TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia;
                     textViewPhienAmUs.setText(dd);
-                    Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
+                    Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
                     int hg = demTuVung % 4;
 
                     if (hg == 0) PlaySound1(resId.getInt(null));

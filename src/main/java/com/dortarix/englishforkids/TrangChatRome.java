@@ -1,0 +1,56 @@
+package com.dortarix.englishforkids;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.firebase.database.DatabaseReference;
+
+/**
+ * The chat room: its last 100 messages, own ones on the right, and sending one.
+ */
+public class TrangChatRome extends AppCompatActivity {
+
+    public static final String EXTRA_USER_NAME = "userName";
+    private String userName;
+
+    public String getLoggedInUserName() {
+        return userName;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trang_chat_rome);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+        userName = getIntent().getStringExtra(EXTRA_USER_NAME);
+
+        Globals globals = (Globals) getApplicationContext();
+        final DatabaseReference ref = globals.databaseNghia.getReference().child("chat");
+
+        ListView listViewTinNhan = (ListView) findViewById(R.id.listViewTinNhan);
+        listViewTinNhan.setAdapter(new MessageAdapter(this, ChatMessage.class, R.layout.activity_dong_ben_trai, ref));
+
+        final EditText editTextTinNhan = (EditText) findViewById(R.id.editTextTinNhan);
+        Button bntGui = (Button) findViewById(R.id.bntGui);
+        bntGui.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String tinNhan = editTextTinNhan.getText().toString().trim();
+                if (tinNhan.equals("")) {
+                    return;
+                }
+                ref.push().setValue(new ChatMessage(tinNhan, userName));
+                editTextTinNhan.setText("");
+            }
+        });
+    }
+}

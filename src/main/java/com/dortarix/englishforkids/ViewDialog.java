@@ -1,0 +1,38 @@
+package com.dortarix.englishforkids;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Shows a word's detail (or the voice setup steps, with an empty title) until closed.
+ */
+public class ViewDialog {
+
+    public void showDialog(Activity activity, String title, String text, boolean usOrUk) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_view);
+
+        TextView textViewTieuDe = (TextView) dialog.findViewById(R.id.textViewTieuDe);
+        if (title == null || title.equals("")) {
+            textViewTieuDe.setVisibility(View.GONE);
+        } else {
+            textViewTieuDe.setText(title);
+        }
+        TextView textViewNoiDung = (TextView) dialog.findViewById(R.id.textViewNoiDung);
+        textViewNoiDung.setText(text);
+
+        Button bntDong = (Button) dialog.findViewById(R.id.bntDong);
+        bntDong.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for com.google.android.gms.ads.AdSize (a replacement, not the real Google Mobile Ads
+// library): only the SMART_BANNER constant the app names.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize("SMART_BANNER");
+
+    private final String name;
+
+    private AdSize(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
