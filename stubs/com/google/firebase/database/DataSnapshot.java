@@ -27,10 +27,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return node != null;
-    }
-
     /**
      * The plain value: null, String, Long, Double, Boolean, a Map of plain values, or a List
      * when the keys are "0", "1", ... (gaps allowed while at least half are filled, as null).
@@ -59,11 +55,6 @@ public class DataSnapshot {
             children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
         }
         return children;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
     }
 
     // ---- conversion ------------------------------------------------------------------------
@@ -154,12 +145,6 @@ public class DataSnapshot {
             return n.intValue();
         } else if (type == Double.class) {
             return n.doubleValue();
-        } else if (type == Float.class) {
-            return n.floatValue();
-        } else if (type == Short.class) {
-            return n.shortValue();
-        } else if (type == Byte.class) {
-            return n.byteValue();
         }
         if (type.isInstance(n)) {
             return n;
@@ -171,17 +156,11 @@ public class DataSnapshot {
         if (type == long.class) return Long.class;
         if (type == int.class) return Integer.class;
         if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
         if (type == boolean.class) return Boolean.class;
-        if (type == char.class) return Character.class;
         return type;
     }
 
     private static Object defaultOf(Class<?> type) {
-        if (type == boolean.class) return Boolean.FALSE;
-        if (type == char.class) return '\0';
-        return convertNumber(0L, boxed(type));
+        return type == boolean.class ? Boolean.FALSE : convertNumber(0L, boxed(type));
     }
 }

@@ -16,9 +16,6 @@ public class DatabaseReference extends Query {
 
     /** A reference below this one; the path may hold several segments separated by '/'. */
     public DatabaseReference child(String pathString) {
-        if (pathString == null) {
-            throw new NullPointerException("pathString");
-        }
         List<String> childPath = new ArrayList<>(path);
         for (String segment : pathString.split("/")) {
             if (segment.length() > 0) {
@@ -56,22 +53,5 @@ public class DatabaseReference extends Query {
      */
     public void setValue(Object value) {
         database.write(path, value);
-    }
-
-    /** The last path segment, or null for the root. */
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(database.getUrl());
-        for (String segment : path) {
-            if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '/') {
-                sb.append('/');
-            }
-            sb.append(segment);
-        }
-        return sb.toString();
     }
 }

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -54,7 +53,6 @@ public class FirebaseDatabase {
         }
     };
 
-    private final String url;
     private boolean persistenceEnabled;
     /**
      * The tree: null, a leaf (String, Long, Double, Boolean) or a TreeMap in KEY_ORDER whose
@@ -64,19 +62,15 @@ public class FirebaseDatabase {
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
 
-    private FirebaseDatabase(String url, Object root) {
-        this.url = url;
+    private FirebaseDatabase(Object root) {
         this.root = root;
     }
 
     /** One instance per URL: the same object on every call. */
     public static synchronized FirebaseDatabase getInstance(String url) {
-        if (url == null) {
-            throw new NullPointerException("url");
-        }
         FirebaseDatabase database = INSTANCES.get(url);
         if (database == null) {
-            database = new FirebaseDatabase(url, normalize(seedFor(url)));
+            database = new FirebaseDatabase(normalize(loadSeed().opt(url)));
             INSTANCES.put(url, database);
         }
         return database;
@@ -89,14 +83,6 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference() {
         return new DatabaseReference(this, Collections.<String>emptyList());
-    }
-
-    String getUrl() {
-        return url;
-    }
-
-    boolean isPersistenceEnabled() {
-        return persistenceEnabled;
     }
 
     // ---- reading and writing -------------------------------------------------------------
@@ -248,9 +234,6 @@ public class FirebaseDatabase {
         if (value instanceof String || value instanceof Boolean) {
             return value;
         }
-        if (value instanceof Character || value instanceof Enum) {
-            return value.toString();
-        }
         if (value instanceof Number) {
             return normalizeNumber((Number) value);
         }
@@ -263,11 +246,6 @@ public class FirebaseDatabase {
             int index = 0;
             for (Object element : (Collection<?>) value) {
                 putIfPresent(map, String.valueOf(index++), element);
-            }
-        } else if (value instanceof Object[]) {
-            Object[] array = (Object[]) value;
-            for (int i = 0; i < array.length; i++) {
-                putIfPresent(map, String.valueOf(i), array[i]);
             }
         } else if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
@@ -309,18 +287,9 @@ public class FirebaseDatabase {
         return d;
     }
 
-    /** The public getters getFoo()/isFoo() and public fields of an object, keyed "foo". */
+    /** The public getters getFoo()/isFoo() of an object, keyed "foo". */
     private static Map<String, Object> beanToMap(Object bean) {
         Map<String, Object> map = new HashMap<>();
-        for (Field field : bean.getClass().getFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                try {
-                    map.put(field.getName(), field.get(bean));
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
         for (Method method : bean.getClass().getMethods()) {
             if (Modifier.isStatic(method.getModifiers()) || method.getParameterTypes().length != 0
                     || method.getReturnType() == void.class
@@ -350,16 +319,6 @@ public class FirebaseDatabase {
     }
 
     // ---- seed ------------------------------------------------------------------------------
-
-    private static Object seedFor(String url) {
-        JSONObject all = loadSeed();
-        if (all.has(url)) {
-            return all.opt(url);
-        }
-        // Also accept the URL with or without its trailing slash.
-        String other = url.endsWith("/") ? url.substring(0, url.length() - 1) : url + "/";
-        return all.opt(other);
-    }
 
     private static JSONObject loadSeed() {
         if (seed == null) {

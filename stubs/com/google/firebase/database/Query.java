@@ -24,9 +24,6 @@ public class Query {
      * at, below or above this path, until the listener is removed.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        if (listener == null) {
-            throw new NullPointerException("listener");
-        }
         database.addListener(this, listener);
         return listener;
     }
@@ -36,9 +33,6 @@ public class Query {
     }
 
     public Query limitToLast(int limit) {
-        if (limit <= 0) {
-            throw new IllegalArgumentException("limit must be a positive integer");
-        }
         return new Query(database, path, limit);
     }
 }

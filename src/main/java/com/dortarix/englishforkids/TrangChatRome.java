@@ -17,6 +17,7 @@ public class TrangChatRome extends AppCompatActivity {
 
     public static final String EXTRA_USER_NAME = "userName";
     private String userName;
+    private MessageAdapter adapter;
 
     public String getLoggedInUserName() {
         return userName;
@@ -37,7 +38,8 @@ public class TrangChatRome extends AppCompatActivity {
         final DatabaseReference ref = globals.databaseNghia.getReference().child("chat");
 
         ListView listViewTinNhan = (ListView) findViewById(R.id.listViewTinNhan);
-        listViewTinNhan.setAdapter(new MessageAdapter(this, ChatMessage.class, R.layout.activity_dong_ben_trai, ref));
+        adapter = new MessageAdapter(this, ChatMessage.class, R.layout.activity_dong_ben_trai, ref);
+        listViewTinNhan.setAdapter(adapter);
 
         final EditText editTextTinNhan = (EditText) findViewById(R.id.editTextTinNhan);
         Button bntGui = (Button) findViewById(R.id.bntGui);
@@ -52,5 +54,12 @@ public class TrangChatRome extends AppCompatActivity {
                 editTextTinNhan.setText("");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the list listening to the room.
+        adapter.cleanup();
+        super.onDestroy();
     }
 }
