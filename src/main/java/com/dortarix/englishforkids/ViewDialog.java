@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -12,10 +11,24 @@ import android.widget.TextView;
  */
 public class ViewDialog {
 
-    public void showDialog(Activity activity, String title, String text, boolean usOrUk) {
+    /**
+     * A dialog without a title that shows the layout and is closed by its bntDong button.
+     */
+    static Dialog taoDialog(Activity activity, int layout) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_view);
+        dialog.setContentView(layout);
+        dialog.findViewById(R.id.bntDong).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    public void showDialog(Activity activity, String title, String text, boolean usOrUk) {
+        Dialog dialog = taoDialog(activity, R.layout.dialog_view);
 
         TextView textViewTieuDe = (TextView) dialog.findViewById(R.id.textViewTieuDe);
         if (title == null || title.equals("")) {
@@ -26,13 +39,6 @@ public class ViewDialog {
         TextView textViewNoiDung = (TextView) dialog.findViewById(R.id.textViewNoiDung);
         textViewNoiDung.setText(text);
 
-        Button bntDong = (Button) dialog.findViewById(R.id.bntDong);
-        bntDong.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.show();
     }
 }

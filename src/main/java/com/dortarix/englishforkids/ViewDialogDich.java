@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +20,7 @@ import java.io.OutputStreamWriter;
 public class ViewDialogDich {
 
     public void showDialog(final Activity activity, final TuVung tuVung, final String fileName, String languageName, String mesg1, String mesg2) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_dich);
+        final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_dich);
 
         ((TextView) dialog.findViewById(R.id.textViewTen)).setText(tuVung.Ten);
         ((TextView) dialog.findViewById(R.id.textViewTenNgonNgu)).setText(languageName);
@@ -60,13 +57,6 @@ public class ViewDialogDich {
                 } catch (IOException e) {
                     Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
                 }
-            }
-        });
-        Button bntDong = (Button) dialog.findViewById(R.id.bntDong);
-        bntDong.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
             }
         });
         dialog.show();

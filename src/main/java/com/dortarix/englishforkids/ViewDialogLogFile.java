@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -29,9 +28,7 @@ public class ViewDialogLogFile {
     }
 
     public void showDialog(View.OnClickListener listener, final Activity activity, List<Boolean> listLogFile) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_log_file);
+        final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_log_file);
 
         final CheckBox checkBoxPlaySound = (CheckBox) dialog.findViewById(R.id.checkBoxPlaySound);
         final RadioButton radioUs = (RadioButton) dialog.findViewById(R.id.radioUs);
@@ -75,13 +72,6 @@ public class ViewDialogLogFile {
                 } catch (IOException e) {
                     Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
                 }
-            }
-        });
-        Button bntDong = (Button) dialog.findViewById(R.id.bntDong);
-        bntDong.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
             }
         });
         dialog.show();

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 
 /**
@@ -21,9 +20,7 @@ public class ViewDialogRateApp {
     }
 
     public void showDialog(final Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_rate_app);
+        final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_rate_app);
 
         Button bntDanhGia = (Button) dialog.findViewById(R.id.bntDanhGia);
         bntDanhGia.setOnClickListener(new View.OnClickListener() {
@@ -35,13 +32,6 @@ public class ViewDialogRateApp {
                 } catch (ActivityNotFoundException e) {
                     activity.startActivity(rateIntentForUrl(activity, "https://play.google.com/store/apps/details"));
                 }
-            }
-        });
-        Button bntDong = (Button) dialog.findViewById(R.id.bntDong);
-        bntDong.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
             }
         });
         dialog.show();

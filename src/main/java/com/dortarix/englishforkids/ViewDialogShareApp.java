@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 
 /**
@@ -13,9 +12,7 @@ import android.widget.Button;
 public class ViewDialogShareApp {
 
     public void showDialog(final Activity activity) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_share_app);
+        final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_share_app);
 
         Button bntChiaSe = (Button) dialog.findViewById(R.id.bntChiaSe);
         bntChiaSe.setOnClickListener(new View.OnClickListener() {
@@ -30,13 +27,6 @@ public class ViewDialogShareApp {
                 sAux = sAux + activity.getString(R.string.link_app);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
                 activity.startActivity(Intent.createChooser(shareIntent, "choose one"));
-            }
-        });
-        Button bntDong = (Button) dialog.findViewById(R.id.bntDong);
-        bntDong.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
             }
         });
         dialog.show();
