@@ -225,7 +225,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         globals.DaClickVaoChuDe=false;
         // Persistence has to be enabled before the database instance is first used, and the call
         // throws otherwise. The catch records that as LoadDuLieuTuFireBase = false.
-        if(!globals.LoadFireBaseNghia) {
+        if(!globals.LoadDuLieuTuFireBase) {
             try {
                 final FirebaseDatabase database1 = FirebaseDatabase.getInstance("https://vocabulary-database.example/");
                 database1.setPersistenceEnabled(true);
