@@ -150,8 +150,8 @@ public class TrangGame1 extends AppCompatActivity {
     /**
      * Each slot creates a player for the resource and frees it when playback completes.
      * MediaPlayer.create returns null when the resource cannot be opened; the exception that
-     * follows is swallowed and nothing plays. The listener reads the field, so it releases
-     * whichever player the field holds when playback completes.
+     * follows is swallowed and nothing plays. The listener frees its own player, so a newer
+     * player in the same field plays on.
      */
     private void PlaySound1(int Id) {
         try {
@@ -160,8 +160,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer1.reset();
-                        soundPlayer1.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -178,8 +178,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer2.reset();
-                        soundPlayer2.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception et) {
                     }
                 }
@@ -196,8 +196,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer3.reset();
-                        soundPlayer3.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception et) {
                     }
                 }
@@ -214,8 +214,8 @@ public class TrangGame1 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     try {
-                        soundPlayer4.reset();
-                        soundPlayer4.release();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     } catch (Exception et) {
                     }
                 }
@@ -355,6 +355,7 @@ public class TrangGame1 extends AppCompatActivity {
                 instr += readstring;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            inputStreamReader.close();
             Tra_ve = instr;
         } catch (IOException ex) {
             try {
@@ -621,7 +622,8 @@ public class TrangGame1 extends AppCompatActivity {
                                 PlaySound3(drawableId);
                             if (CT_Am3 == 3)
                                 PlaySound4(drawableId);
-                            textViewNghia.setText("/" + ListKetQua.get(0).PhienAmUS + "/");
+                            if (ListKetQua.get(0).PhienAmUS != null)
+                                textViewNghia.setText("/" + ListKetQua.get(0).PhienAmUS + "/");
                         } else {
                             Field field = res.getField(ChuyenCode(ListKetQua.get(0).Code,false, false, true));
                             int drawableId = field.getInt(null);
@@ -635,7 +637,8 @@ public class TrangGame1 extends AppCompatActivity {
                                 PlaySound3(drawableId);
                             if (CT_Am3 == 3)
                                 PlaySound4(drawableId);
-                            textViewNghia.setText("/" + ListKetQua.get(0).PhienAmUK + "/");
+                            if (ListKetQua.get(0).PhienAmUK != null)
+                                textViewNghia.setText("/" + ListKetQua.get(0).PhienAmUK + "/");
                         }
                     } catch (Exception ex) {
                     }

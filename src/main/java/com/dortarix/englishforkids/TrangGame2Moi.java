@@ -315,8 +315,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer arg0) {
                     try
                     {
-                        player1.reset();
-                        player1.release();
+                        arg0.reset();
+                        arg0.release();
                     }
                     catch (Exception er){}
 
@@ -340,8 +340,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer arg0) {
                     try
                     {
-                        player2.reset();
-                        player2.release();
+                        arg0.reset();
+                        arg0.release();
                     }
                     catch (Exception er){}
 
@@ -365,8 +365,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer arg0) {
                     try
                     {
-                        player3.reset();
-                        player3.release();
+                        arg0.reset();
+                        arg0.release();
                     }
                     catch (Exception er){}
 
@@ -390,8 +390,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                 public void onCompletion(MediaPlayer arg0) {
                     try
                     {
-                        player4.reset();
-                        player4.release();
+                        arg0.reset();
+                        arg0.release();
                     }
                     catch (Exception er){}
 
@@ -421,15 +421,15 @@ public class TrangGame2Moi extends AppCompatActivity {
             char[] inputBuffer = new char[1024];
             // Fill the Buffer with data from the file
             int charRead;
-            // Each pass replaces ketqua with the last chunk read (up to 1024 chars); it does not
-            // append.
+            // Each pass appends the next chunk read (up to 1024 chars) to ketqua.
             while ((charRead = isr.read(inputBuffer)) > 0) {
                 // Convert the chars to a String
                 String readString = String.copyValueOf(inputBuffer, 0,
                         charRead);
-                ketqua = readString;
+                ketqua += readString;
                 inputBuffer = new char[1024];
             }
+            isr.close();
             return ketqua;
         }
         catch (IOException e)

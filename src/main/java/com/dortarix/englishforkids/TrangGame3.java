@@ -193,8 +193,8 @@ public class TrangGame3 extends AppCompatActivity {
                 public void onCompletion(MediaPlayer mp) {
                     // Each player frees itself when playback ends.
                     try {
-                        mediaPlayer1.reset();
-                        mediaPlayer1.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -212,8 +212,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        mediaPlayer2.reset();
-                        mediaPlayer2.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -231,8 +231,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        mediaPlayer3.reset();
-                        mediaPlayer3.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -250,8 +250,8 @@ public class TrangGame3 extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        mediaPlayer4.reset();
-                        mediaPlayer4.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -276,10 +276,11 @@ public class TrangGame3 extends AppCompatActivity {
             int readOutput = 0;
             //Khởi tạo quá trình Đọc
             while ((readOutput = isr.read(inputBuffer)) > 0) {
-                // data keeps only the text from the latest read call.
-                data = String.copyValueOf(inputBuffer, 0, readOutput);
+                // data gathers the text of every read call.
+                data += String.copyValueOf(inputBuffer, 0, readOutput);
                 inputBuffer = new char[1024];
             }
+            isr.close();
             // Bắt đầu xử lý dữ liệu đọc
             ketqua = data;
         } catch (IOException ex) {

@@ -2,11 +2,13 @@ package com.dortarix.englishforkids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static java.util.Arrays.asList;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -119,6 +123,36 @@ public class GamesTest {
             }
         }
         throw new AssertionError(code);
+    }
+
+    /** The sound a slot held before ends: it frees itself, and the newer sound in the slot plays on. */
+    static void assertFirstEndsAlone(Object first, Object second) {
+        assertNotSame(first, second);
+        shadowOf((MediaPlayer) first).invokeCompletionListener();
+        assertEquals(State.END, shadowOf((MediaPlayer) first).getState());
+        assertEquals(State.STARTED, shadowOf((MediaPlayer) second).getState());
+    }
+
+    // A sound played again in its slot before the earlier one ends, in each game.
+    @Test
+    public void aSoundReplayedInItsSlotDoesNotCutOffTheNewOne() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TrangGame1 g1 = game(TrangGame1.class, R.id.left_button);
+        String word = wordOf(text(g1, R.id.txtDich));
+        tap(choice(g1, word, true));
+        Object first = field(g1, "soundPlayer1");
+        tap(choice(g1, word, false));
+        assertFirstEndsAlone(first, field(g1, "soundPlayer1"));
+
+        TrangGame2Moi g2 = game(TrangGame2Moi.class, R.id.center_button);
+        first = field(g2, "player1");
+        tap(g2, R.id.bntA);
+        assertFirstEndsAlone(first, field(g2, "player1"));
+
+        TrangGame3 g3 = game(TrangGame3.class, R.id.right_button);
+        first = field(g3, "mediaPlayer1");
+        tap(g3, R.id.imageButtonHinhAnh);
+        assertFirstEndsAlone(first, field(g3, "mediaPlayer1"));
     }
 
     // Game 1: the meaning shows, a word is picked; only a right first tap counts; the report ends the round.
