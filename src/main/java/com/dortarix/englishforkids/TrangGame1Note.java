@@ -184,8 +184,8 @@ public class TrangGame1Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer1.reset();
-                        soundPlayer1.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -205,8 +205,8 @@ public class TrangGame1Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer2.reset();
-                        soundPlayer2.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -226,8 +226,8 @@ public class TrangGame1Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer3.reset();
-                        soundPlayer3.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -247,8 +247,8 @@ public class TrangGame1Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer4.reset();
-                        soundPlayer4.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
                     }
                 }
@@ -275,6 +275,7 @@ public class TrangGame1Note extends AppCompatActivity {
                 readString += String.copyValueOf(inputBuffer, 0, charRead);
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             return readString;
         } catch (IOException readException) {
             String txt1 = "";
@@ -301,6 +302,7 @@ public class TrangGame1Note extends AppCompatActivity {
                 readString += String.copyValueOf(inputBuffer, 0, charRead);
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             if (readString.equals("")) return ListCodeTuVung;
             // split drops trailing empty strings, so "1,2," yields two entries. A leading comma or
             // a space around a number fails parseInt instead.
@@ -310,9 +312,9 @@ public class TrangGame1Note extends AppCompatActivity {
                 for (String code : arr_Code) {
                     try {
                         int GiaiMa = Integer.parseInt(code);
-                        // Only indices below size - 1 of the full word list are kept, so every
+                        // Only indices below the size of the full word list are kept, so every
                         // kept index can be passed to ListTuVung.get.
-                        if (GiaiMa < (globals.ListTuVung.size() - 1))
+                        if (GiaiMa < globals.ListTuVung.size())
                             ListCodeTuVung.add(GiaiMa);
                     } catch (NumberFormatException ex) {
                         // One toast per entry that is not a plain integer. That entry is skipped

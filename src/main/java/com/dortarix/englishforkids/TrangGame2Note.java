@@ -247,16 +247,16 @@ public class TrangGame2Note extends AppCompatActivity {
     //Âm thanh
     private void PlaySound1(int UrlSound) {
         // Each call replaces soundPlayer1 with a new player. The completion listener resets and
-        // releases whatever soundPlayer1 refers to when playback ends. If MediaPlayer.create
-        // returns null, the exception is swallowed and nothing plays.
+        // releases the player that finished, not whatever soundPlayer1 refers to by then. If
+        // MediaPlayer.create returns null, the exception is swallowed and nothing plays.
         try {
             soundPlayer1 = MediaPlayer.create(this, UrlSound);
             soundPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer1.reset();
-                        soundPlayer1.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
 
                     }
@@ -278,8 +278,8 @@ public class TrangGame2Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer2.reset();
-                        soundPlayer2.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
 
                     }
@@ -300,8 +300,8 @@ public class TrangGame2Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer3.reset();
-                        soundPlayer3.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
 
                     }
@@ -322,8 +322,8 @@ public class TrangGame2Note extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        soundPlayer4.reset();
-                        soundPlayer4.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception ex) {
 
                     }
@@ -353,6 +353,7 @@ public class TrangGame2Note extends AppCompatActivity {
                 s += readString;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
         } catch (IOException ioexcep) {
             try {
                 //Cjuowng trinhf khong ton tai file
@@ -383,6 +384,7 @@ public class TrangGame2Note extends AppCompatActivity {
                 s += readString;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             if (s.equals("")) {
                 //Nếu ko có tệp ket quả
             } else {
@@ -395,10 +397,10 @@ public class TrangGame2Note extends AppCompatActivity {
                             // Integer.parseInt rejects surrounding spaces. A file holding "3, 7"
                             // keeps 3, while " 7" shows the "Error" toast and is skipped.
                             int id = Integer.parseInt(str);  //lấy id
-                            // Only ids below ListTuVung.size() - 1 are kept: with 100 words, ids
-                            // 0-98 pass and 99 is dropped. Duplicate ids are kept, so the same
-                            // word can be asked twice.
-                            if (id < globals.ListTuVung.size() - 1) {
+                            // Only ids below ListTuVung.size() are kept: with 100 words, ids
+                            // 0-99 pass. Duplicate ids are kept, so the same word can be asked
+                            // twice.
+                            if (id < globals.ListTuVung.size()) {
                                 listMaTuVung.add(id);
                             }
                         } catch (NumberFormatException ex) {
@@ -738,7 +740,12 @@ public class TrangGame2Note extends AppCompatActivity {
             public void onClick(View v) {
                 // Button A always reads position 0 and plays on soundPlayer1. B, C and D use
                 // positions 1-3 and players 2-4 in the same way.
-                TuVung tuDangXetA = ListKetQua.get(0);
+                TuVung tuDangXetA;
+                try {
+                    tuDangXetA = ListKetQua.get(0);
+                } catch (Exception ex) {
+                    return;
+                }
                 //phat am thanh
                 boolean isUSOrUK = globals._LogIsUsorUk;
                 try {
@@ -816,7 +823,12 @@ public class TrangGame2Note extends AppCompatActivity {
         bntB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TuVung tuDangXetB = ListKetQua.get(1);
+                TuVung tuDangXetB;
+                try {
+                    tuDangXetB = ListKetQua.get(1);
+                } catch (Exception ex) {
+                    return;
+                }
                 //phat am thanh
                 boolean isUSOrUK = globals._LogIsUsorUk;
                 try {
@@ -883,7 +895,12 @@ public class TrangGame2Note extends AppCompatActivity {
         bntC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TuVung tuDangXetC = ListKetQua.get(2);
+                TuVung tuDangXetC;
+                try {
+                    tuDangXetC = ListKetQua.get(2);
+                } catch (Exception ex) {
+                    return;
+                }
                 //phat am thanh
                 boolean isUSOrUK = globals._LogIsUsorUk;
                 try {
@@ -950,7 +967,12 @@ public class TrangGame2Note extends AppCompatActivity {
         bntD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TuVung tuDangXetD = ListKetQua.get(3);
+                TuVung tuDangXetD;
+                try {
+                    tuDangXetD = ListKetQua.get(3);
+                } catch (Exception ex) {
+                    return;
+                }
                 //phat am thanh
                 boolean isUSOrUK = globals._LogIsUsorUk;
                 try {

@@ -132,8 +132,8 @@ public class TrangGame3Note extends AppCompatActivity {
                     textViewPhienAmUs.setText(dd);
                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
                     // demTuVung % 4 rotates through four player fields, so consecutive words use
-                    // different fields. Each completion listener releases whatever its field holds
-                    // when it fires, not the player it was given.
+                    // different fields. Each completion listener releases the player it was given,
+                    // not whatever its field holds when it fires.
                     int hg = demTuVung % 4;
 
                     if (hg == 0) PlaySound1(resId.getInt(null));
@@ -177,8 +177,8 @@ public class TrangGame3Note extends AppCompatActivity {
             soundPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer player) {
                     try {
-                        soundPlayer1.reset();
-                        soundPlayer1.release();
+                        player.reset();
+                        player.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -194,8 +194,8 @@ public class TrangGame3Note extends AppCompatActivity {
             soundPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer player) {
                     try {
-                        soundPlayer2.reset();
-                        soundPlayer2.release();
+                        player.reset();
+                        player.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -211,8 +211,8 @@ public class TrangGame3Note extends AppCompatActivity {
             soundPlayer3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer player) {
                     try {
-                        soundPlayer3.reset();
-                        soundPlayer3.release();
+                        player.reset();
+                        player.release();
                     } catch (Exception ignored) {
                     }
                 }
@@ -238,6 +238,7 @@ public class TrangGame3Note extends AppCompatActivity {
                 s += s2;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
         } catch (IOException ignored) {
             // Any IOException, including a missing file, falls back to ListNghia at the word's
             // Index. If that also fails, the meaning is "".
@@ -266,6 +267,7 @@ public class TrangGame3Note extends AppCompatActivity {
                 s += s2;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             // An empty file and a missing file both yield an empty list, never null.
             if (s.equals("")) return new ArrayList<>();
             String[] ss = s.split(",");
@@ -274,9 +276,9 @@ public class TrangGame3Note extends AppCompatActivity {
                 for (String str : ss) {
                     try {
                         int r = Integer.parseInt(str);
-                        // Only indices below ListTuVung.size() - 1 are kept, so LoadData's get
+                        // Only indices below ListTuVung.size() are kept, so LoadData's get
                         // stays in bounds. Entries that do not parse show a toast and are dropped.
-                        if (r < globals.ListTuVung.size() - 1) {
+                        if (r < globals.ListTuVung.size()) {
                             intRs.add(r);
                         }
                     } catch (NumberFormatException ignored) {
@@ -486,8 +488,8 @@ public class TrangGame3Note extends AppCompatActivity {
             soundPlayer4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer player) {
                     try {
-                        soundPlayer4.reset();
-                        soundPlayer4.release();
+                        player.reset();
+                        player.release();
                     } catch (Exception ignored) {
                     }
                 }

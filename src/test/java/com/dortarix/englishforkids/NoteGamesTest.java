@@ -1,25 +1,34 @@
 package com.dortarix.englishforkids;
 
 import static com.dortarix.englishforkids.GamesTest.MEANINGS;
+import static com.dortarix.englishforkids.GamesTest.PICTURES;
 import static com.dortarix.englishforkids.GamesTest.WORDS;
 import static com.dortarix.englishforkids.GamesTest.answerRight;
 import static com.dortarix.englishforkids.GamesTest.answerWrongThenRight;
 import static com.dortarix.englishforkids.GamesTest.assertCounts;
 import static com.dortarix.englishforkids.GamesTest.assertReport;
+import static com.dortarix.englishforkids.GamesTest.choice;
 import static com.dortarix.englishforkids.GamesTest.field;
 import static com.dortarix.englishforkids.GamesTest.picture;
 import static com.dortarix.englishforkids.GamesTest.tap;
 import static com.dortarix.englishforkids.GamesTest.text;
+import static com.dortarix.englishforkids.GamesTest.wordOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** The games on the noted words; answering helpers are shared with {@link GamesTest}. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +104,50 @@ public class NoteGamesTest {
         assertCounts(g, "1", "1");
         assertFalse(g.findViewById(R.id.imageButtonNext).isEnabled());
         assertReport("1/2");
+    }
+
+    // Game 3 on notes, UK mode: a new word plays the UK sound that a tap on its picture replays.
+    @Test
+    public void game3NoteInUkModePlaysTheUkSoundOfANewWord() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TrangGame3Note g = noteGame("1,0,1,0", 1, TrangGame3Note.class, R.id.right_button);
+        int loaded = shadowOf((MediaPlayer) field(g, "soundPlayer1")).getSourceResId();
+        tap(g, R.id.imageButtonHinhAnh);
+        assertEquals(loaded, shadowOf((MediaPlayer) field(g, "soundPlayer1")).getSourceResId());
+    }
+
+    /** Plays a sound twice on the first player slot; the first sound's end frees only itself. */
+    private static void assertSecondSoundPlaysOn(Activity g, View v) throws Exception {
+        tap(v);
+        MediaPlayer first = (MediaPlayer) field(g, "soundPlayer1");
+        tap(v);
+        MediaPlayer second = (MediaPlayer) field(g, "soundPlayer1");
+        shadowOf(first).invokeCompletionListener();
+        assertEquals(State.STARTED, shadowOf(second).getState());
+        assertEquals(State.END, shadowOf(first).getState());
+    }
+
+    // Note games: a sound started again on the same player keeps playing when the older one ends.
+    @Test
+    public void noteGamesKeepTheNewerSoundWhenTheOlderEnds() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TrangGame1Note g1 = noteGame("1,1,1,0", 1, TrangGame1Note.class, R.id.left_button);
+        assertSecondSoundPlaysOn(g1, choice(g1, wordOf(text(g1, R.id.txtDich)), true));
+        TrangGame2Note g2 = Robolectric.buildActivity(TrangGame2Note.class).setup().get();
+        assertSecondSoundPlaysOn(g2, g2.findViewById(R.id.imageButtonDapAnDung));
+        TrangGame3Note g3 = Robolectric.buildActivity(TrangGame3Note.class).setup().get();
+        assertSecondSoundPlaysOn(g3, g3.findViewById(R.id.imageButtonHinhAnh));
+    }
+
+    // Game 2 on notes with no notes file (a restored screen): taps on the pictures do nothing.
+    @Test
+    public void game2NoteWithoutNotesIgnoresPictureTaps() throws Exception {
+        AppFlow.writeFile("LogFile.txt", "1,1,1,0");
+        AppFlow.openWords(AppFlow.openTopics(0), 0);
+        TrangGame2Note g = Robolectric.buildActivity(TrangGame2Note.class).setup().get();
+        for (int id : PICTURES) {
+            tap(g, id);
+        }
+        assertCounts(g, "0", "0");
     }
 }
