@@ -41,6 +41,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
         while ((line = bufferedReader.readLine()) != null) {
             sb.append(line).append("\n");
         }
+        bufferedReader.close();
         return sb.toString();
     }
 
@@ -208,6 +209,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
                         NgonNguDaChon = String.copyValueOf(inputBuffer, 0, charRead);
                         inputBuffer = new char[READ_BLOCK_SIZE];
                     }
+                    isr.close();
 
                     try {
                         globals.NgonNgu = NgonNguDaChon;

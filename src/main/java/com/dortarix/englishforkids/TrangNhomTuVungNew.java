@@ -98,6 +98,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                 fileText = String.copyValueOf(inputBuffer, 0, charRead);
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             if (fileText.equals("")) return ListKetQua;
             // split drops trailing empty strings, so "1,0,1,1," still gives four values.
             String[] Value = fileText.split(",");
@@ -144,6 +145,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         while ((line = bufferedReader.readLine()) != null) {
             sb.append(line).append("\n");
         }
+        bufferedReader.close();
         return sb.toString();
     }
 
@@ -479,13 +481,15 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                         try {
                             // Fallback: if Firebase has not answered within 5000 ms, the topic
                             // opens with an empty ListNghia. The task runs on the Timer thread,
-                            // hence runOnUiThread.
+                            // hence runOnUiThread; it also ends the timer, whose thread is not
+                            // needed after it.
                             final Timer time = new Timer();
-                            time.schedule(new TimerTask() {
+                            final TimerTask fallback = new TimerTask() {
 
 
                                 @Override
                                 public void run() {
+                                    time.cancel();
                                     TrangNhomTuVungNew.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -499,7 +503,8 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                         }
                                     });
                                 }
-                            }, 5000);
+                            };
+                            time.schedule(fallback, 5000);
                             try {
                                 DatabaseReference myRef = globals.databaseNghia.getReference()
                                         .child(globals.NgonNgu)
@@ -507,6 +512,12 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                 myRef.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                        // One answer opens the topic; later changes must not
+                                        // open it again.
+                                        myRef.removeEventListener(this);
+                                        // An answer after the fallback has run comes too late:
+                                        // the fallback has opened the topic already.
+                                        if (!fallback.cancel()) return;
                                         try {
                                             // The node under NgonNgu/TenNhomTuVung must be a list.
                                             // Any other shape fails the cast and lands in the
@@ -535,6 +546,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
+                                        time.cancel();
                                         globals.ListNghia = new ArrayList<>();
                                         Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                         Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -544,6 +556,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
                             } catch (Exception E) {
 
+                                time.cancel();
                                 globals.ListNghia = new ArrayList<>();
                                 Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                 Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -89,6 +89,17 @@ public class LanguageAndTopicsTest {
         assertEquals(Arrays.asList("rouge", "bleu", "vert", "jaune", "noir", "blanc"), AppFlow.globals().ListNghia);
     }
 
+    // Job 2: a tapped topic opens once; a later change of its meanings does not open it again.
+    @Test
+    public void laterDataChangeDoesNotReopenTopic() {
+        TrangNhomTuVungNew topics = AppFlow.openTopics(1);
+        AppFlow.openWords(topics, 0);
+        Globals g = AppFlow.globals();
+        g.databaseNghia.getReference().child("fr").child("animals").setValue(g.ListNghia);
+        AppFlow.idle();
+        assertNull(shadowOf(topics).getNextStartedActivity());
+    }
+
     private static String topicName(GridView grid, int position) {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.txtTenNTV)).getText().toString();
     }
