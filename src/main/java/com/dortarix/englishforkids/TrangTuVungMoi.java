@@ -40,7 +40,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -116,10 +115,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
     /**
      * Each of the four players has its own field, and its completion listener resets and releases
-     * whatever that field holds when the sound ends. Callers pick the slot from the word position
-     * modulo 4, so neighbouring words land in different fields. MediaPlayer.create returns null
-     * when the resource cannot be played; the resulting exception is swallowed and the word stays
-     * silent.
+     * the player that finished, not whatever that field holds by then. Callers pick the slot from
+     * the word position modulo 4, so neighbouring words land in different fields.
+     * MediaPlayer.create returns null when the resource cannot be played; the resulting exception
+     * is swallowed and the word stays silent.
      */
     private void PlaySound1(int Sound) {
         try{
@@ -128,8 +127,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try{
-                        mediaPlayer1.reset();
-                        mediaPlayer1.release();
+                        mp.reset();
+                        mp.release();
                     }catch (Exception e){
                     }
                 }
@@ -155,8 +154,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try{
-                        mediaPlayer2.reset();
-                        mediaPlayer2.release();
+                        mp.reset();
+                        mp.release();
                     }catch (Exception e){
                     }
                 }
@@ -180,8 +179,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try{
-                        mediaPlayer3.reset();
-                        mediaPlayer3.release();
+                        mp.reset();
+                        mp.release();
                     }catch (Exception e){
                     }
                 }
@@ -205,8 +204,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     try{
-                        mediaPlayer4.reset();
-                        mediaPlayer4.release();
+                        mp.reset();
+                        mp.release();
                     }catch (Exception e){
                     }
                 }
@@ -366,12 +365,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
             // makes startActivityForResult throw, and the catch below shows a toast.
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            Locale LocalPhatAm=Locale.US;
+            String LocalPhatAm="en-US";
             if(globals._LogIsUsorUk){
-                LocalPhatAm=Locale.US;
+                LocalPhatAm="en-US";
             }
             else{
-                LocalPhatAm=Locale.UK;
+                LocalPhatAm="en-GB";
             }
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,LocalPhatAm );
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Please speak the word!\n\n" + TuVungDangHienThi.Ten + "\n" + "/" + TuVungDangHienThi.PhienAmUS + "/");
@@ -568,9 +567,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
             int charRead;
             while ((charRead = isr.read(inputBuffer)) > 0) {
                 string = String.copyValueOf(inputBuffer, 0, charRead);
-                result = string;
+                result += string;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
         } catch (IOException e) {
             try{
                 result = globals.ListNghia.get(TuvungDangHienTh.Index);
@@ -605,6 +605,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     string = String.copyValueOf(inputBuffer, 0, charRead);
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
+                isr.close();
                 if (!string.equals("")) {
                     String[] listNumberStrings = string.split(",");
                     String num_txt = "";
@@ -613,9 +614,9 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         try {
                             int numberTest = 0;
                             numberTest = Integer.parseInt(num_txt);
-                            // Only numbers below ListTuVung.size() - 1 are kept; with 30 words, 0
-                            // to 28 pass.
-                            if (numberTest < globals.ListTuVung.size() - 1) {
+                            // Only numbers below ListTuVung.size() are kept; with 30 words, 0
+                            // to 29 pass.
+                            if (numberTest < globals.ListTuVung.size()) {
                                 listNumberTest.add(numberTest);
                             }
                         } catch (NumberFormatException nfe) {
@@ -975,7 +976,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
                     if (runauto) {
                         buttonTimer.cancel();
-                        Picasso.with(getApplicationContext()).load(R.drawable.tacfdf26b29c02a1ee5b4621d0f7235eff44).into(imageButtonAutoPlay);
+                        Picasso.with(getApplicationContext()).load(R.drawable.ta660d51b77485c8505bf21a755a1b5910d0).into(imageButtonAutoPlay);
                         runauto = false;
                     }
                     if(TaiBannerThanhCong && mAdView!=null){
@@ -993,7 +994,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.tacfdf26b29c02a1ee5b4621d0f7235eff44).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.ta660d51b77485c8505bf21a755a1b5910d0).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 if(TaiBannerThanhCong && mAdView!=null){
@@ -1010,7 +1011,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.tacfdf26b29c02a1ee5b4621d0f7235eff44).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.ta660d51b77485c8505bf21a755a1b5910d0).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 if(TaiBannerThanhCong && mAdView!=null){
@@ -1236,12 +1237,13 @@ public class TrangTuVungMoi extends AppCompatActivity {
         imageButtonAutoPlay = (ImageButton) findViewById(R.id.imageButtonAutoPlay);
         imageButtonAutoPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Toggles the icon and the flag. AutoPlay is called in both cases; when stopping,
-                // the step it schedules ends at once because runauto is false.
+                // Toggles the icon and the flag. AutoPlay is called only when starting; stopping
+                // returns before it, so no word is skipped.
                 if (runauto) {
                     buttonTimer.cancel();
                     Picasso.with(getApplicationContext()).load(R.drawable.ta660d51b77485c8505bf21a755a1b5910d0).into(imageButtonAutoPlay);
                     runauto = false;
+                    return;
                 } else {
                     Picasso.with(getApplicationContext()).load(R.drawable.tacfdf26b29c02a1ee5b4621d0f7235eff44).into(imageButtonAutoPlay);
                     runauto = true;

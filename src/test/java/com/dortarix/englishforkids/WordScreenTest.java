@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,6 +147,35 @@ public class WordScreenTest {
         assertEquals("1", text(open(0), R.id.textView14));
     }
 
+    @Test
+    public void noteOnTheLastWordIsKeptWhenTheScreenReopens() throws Exception {
+        TrangTuVungMoi screen = open(0);
+        for (int i = 0; i < 5; i++) {
+            tap(screen, R.id.imageButtonNext);
+        }
+        tap(screen, R.id.imageButtonNote);
+        screen = open(0);
+        assertEquals("1", text(screen, R.id.textView14));
+        for (int i = 0; i < 5; i++) {
+            tap(screen, R.id.imageButtonNext);
+        }
+        assertEquals(true, GamesTest.field(screen, "checkNote"));
+    }
+
+    // Sound replay
+    @Test
+    public void replayInTheSameSlotLetsEachPlayerFreeItself() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TrangTuVungMoi screen = open(0);
+        MediaPlayer first = (MediaPlayer) GamesTest.field(screen, "mediaPlayer1");
+        tap(screen, R.id.imageButtonPlayUsNew);
+        AppFlow.idle();
+        MediaPlayer second = (MediaPlayer) GamesTest.field(screen, "mediaPlayer1");
+        shadowOf(first).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+    }
+
     // Pronunciation check
     @Test
     public void recorderShowsVoiceSetupOnceThenJudgesTheSpokenWord() throws Exception {
@@ -165,6 +196,16 @@ public class WordScreenTest {
         toast = ShadowToast.getLatestToast().getView();
         assertEquals("Incorrect, You have spoken a word like", text(toast, R.id.textViewThongBaoKetQua));
         assertEquals("hat", text(toast, R.id.textViewTuMoi));
+    }
+
+    @Test
+    public void microphoneAsksForBritishEnglishWithTheUkSetting() throws Exception {
+        AppFlow.writeFile("LogFile.txt", "1,0,1,0");
+        TrangTuVungMoi screen = AppFlow.openWords(AppFlow.openTopics(0), 0);
+        tap(screen, R.id.imageButtonRecorder);
+        tap(screen, R.id.imageButtonRecorder);
+        Intent listen = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("en-GB", listen.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 
     private static Intent heard(String word) {
