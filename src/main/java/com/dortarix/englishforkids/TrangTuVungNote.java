@@ -39,7 +39,6 @@ import java.io.OutputStreamWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -108,9 +107,10 @@ public class TrangTuVungNote extends AppCompatActivity {
                 }
                 try {
                     LoadData(demTuVung);
-                    // A java.util.Timer cannot schedule again once cancelled, so each step gets a
-                    // fresh Timer. Every stop path cancels buttonTimer, which is always the latest
-                    // one.
+                    // A java.util.Timer cannot schedule again once cancelled, so each step cancels
+                    // the previous Timer and gets a fresh one. Every stop path cancels buttonTimer,
+                    // which is always the latest one.
+                    buttonTimer.cancel();
                     buttonTimer = new Timer();
                     buttonTimer.schedule(new TimerTask() {
                         @Override
@@ -163,13 +163,13 @@ public class TrangTuVungNote extends AppCompatActivity {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            Locale Japanese = null;
+            String Japanese = null;
             // _LogIsUsorUk true selects US English recognition, false UK English, matching the
             // sound that plays.
             if (globals._LogIsUsorUk) {
-                Japanese = Locale.US;
+                Japanese = "en-US";
             } else {
-                Japanese = Locale.UK;
+                Japanese = "en-GB";
             }
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Japanese);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Please speak the word!\n\n" + tuvung.Ten+"\n/"+tuvung.PhienAmUS+"/");
@@ -378,13 +378,13 @@ private void PlaySound1(int temp) {
         // MediaPlayer.create returns null when the resource cannot be prepared. The start call
         // then throws, and the empty catch leaves the word silent.
         mp1 = MediaPlayer.create(TrangTuVungNote.this, temp);
-        // The listener releases the player once playback ends, so each word's player is released
-        // after it finishes.
+        // The listener releases its own player once playback ends, so each word's player is
+        // released after it finishes and a newer one in mp1 plays on.
         mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 try {
-                    mp1.reset();
-                    mp1.release();
+                    mp.reset();
+                    mp.release();
                 } catch (Exception e) {
                 }
             }
@@ -400,8 +400,8 @@ private void PlaySound1(int temp) {
             mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        mp2.reset();
-                        mp2.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception e) {
                     }
                 }
@@ -417,8 +417,8 @@ private void PlaySound1(int temp) {
             mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        mp3.reset();
-                        mp3.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception e) {
                     }
                 }
@@ -434,8 +434,8 @@ private void PlaySound1(int temp) {
             mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
-                        mp4.reset();
-                        mp4.release();
+                        mp.reset();
+                        mp.release();
                     } catch (Exception e) {
                     }
                 }
@@ -462,6 +462,7 @@ private void PlaySound1(int temp) {
                 s += dong;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
+            isr.close();
             return s;
         } catch (IOException e) {
             try {
@@ -493,6 +494,7 @@ private void PlaySound1(int temp) {
                     s += dong;
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
+                isr.close();
                 if (s.equals("")) {
                     return ListSearch;
                 }
@@ -501,9 +503,9 @@ private void PlaySound1(int temp) {
                     for (int i = 0; i < dong2.length; i++) {
                         try {
                             int temp = Integer.parseInt(dong2[i]);
-                            // Only indices below ListTuVung.size() - 1 are kept, so every returned
+                            // Only indices below ListTuVung.size() are kept, so every returned
                             // index can be passed to ListTuVung.get.
-                            if (temp < globals.ListTuVung.size()-1) { ListSearch.add(temp); }
+                            if (temp < globals.ListTuVung.size()) { ListSearch.add(temp); }
                         } catch (NumberFormatException NFE) {
                             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -665,7 +667,7 @@ public boolean HienThiQuangCao() {
     public void onBackPressed() {
         if (runauto) {
             buttonTimer.cancel();
-            Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
+            Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
             runauto=false;
         }
         if (TaiBannerThanhCong) {
@@ -732,7 +734,7 @@ public boolean HienThiQuangCao() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 if (hienDieuHuong) {
@@ -796,7 +798,7 @@ public boolean HienThiQuangCao() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 try {
@@ -821,7 +823,7 @@ public boolean HienThiQuangCao() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 try {
@@ -843,7 +845,7 @@ public boolean HienThiQuangCao() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 try {
@@ -872,7 +874,7 @@ public boolean HienThiQuangCao() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
-                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
+                    Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
                 try {
@@ -1021,6 +1023,7 @@ public boolean HienThiQuangCao() {
                     buttonTimer.cancel();
                     Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
+                    return;
                 } else {
                     Picasso.with(getApplicationContext()).load(R.drawable.icon_play_orange).into(imageButtonAutoPlay);
                     runauto = true;

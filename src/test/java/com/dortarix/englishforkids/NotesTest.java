@@ -1,10 +1,14 @@
 package com.dortarix.englishforkids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.nio.file.Files;
 
@@ -106,5 +112,46 @@ public class NotesTest {
         review.findViewById(R.id.bntChiTiet).performClick();
         AppFlow.follow(review, TrangNote.class);
         assertTrue(review.isFinishing());
+    }
+
+    // Job 2: stopping the review's auto play leaves the word shown, now and after the timer delay.
+    @Test
+    public void reviewAutoPlayStopsOnTheWordShown() throws Exception {
+        words.findViewById(R.id.imageButtonNext).performClick();
+        words.findViewById(R.id.imageButtonNote).performClick();
+        TrangTuVungNote review = openReview();
+        review.findViewById(R.id.imageButtonAutoPlay).performClick();
+        assertEquals("2/3", text(review.getWindow().getDecorView(), R.id.txt));
+        review.findViewById(R.id.imageButtonAutoPlay).performClick();
+        assertEquals("2/3", text(review.getWindow().getDecorView(), R.id.txt));
+        Thread.sleep(3300);
+        AppFlow.idle();
+        assertEquals("dog", text(review.getWindow().getDecorView(), R.id.textViewTenNew));
+    }
+
+    // Job 2: the microphone asks the recognizer for the US or UK English chosen.
+    @Test
+    public void reviewMicrophoneAsksForTheChosenEnglish() {
+        TrangTuVungNote review = openReview();
+        review.findViewById(R.id.imageButtonRecorder).performClick();
+        review.findViewById(R.id.imageButtonRecorder).performClick();
+        assertEquals("en-US", shadowOf(review).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        AppFlow.globals()._LogIsUsorUk = false;
+        review.findViewById(R.id.imageButtonRecorder).performClick();
+        assertEquals("en-GB", shadowOf(review).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
+    // Job 2: a second tap on the sound button does not cut off the newer sound; each player frees itself.
+    @Test
+    public void reviewSoundTappedTwiceKeepsTheNewerPlaying() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TrangTuVungNote review = openReview();
+        review.findViewById(R.id.imageButtonPlayUsNew).performClick();
+        MediaPlayer first = (MediaPlayer) GamesTest.field(review, "mp1");
+        review.findViewById(R.id.imageButtonPlayUsNew).performClick();
+        MediaPlayer second = (MediaPlayer) GamesTest.field(review, "mp1");
+        shadowOf(first).invokeCompletionListener();
+        assertNotEquals(State.END, shadowOf(second).getState());
+        assertEquals(State.END, shadowOf(first).getState());
     }
 }
