@@ -54,7 +54,7 @@ public class TrangNote extends AppCompatActivity {
         for (String so : s.split(",")) {
             try {
                 int index = Integer.parseInt(so);
-                if (index < globals.ListTuVung.size() - 1) {
+                if (index < globals.ListTuVung.size()) {
                     TuVung tu = globals.ListTuVung.get(index);
                     String nghia = ReadFile(tu.Code + globals.NgonNgu);
                     if (nghia == null) {
