@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** The games on the noted words; answering helpers are shared with {@link GamesTest}. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,12 +118,9 @@ public class NoteGamesTest {
     /** Plays a sound twice on the first player slot; the first sound's end frees only itself. */
     private static void assertSecondSoundPlaysOn(Activity g, View v) throws Exception {
         tap(v);
-        MediaPlayer first = (MediaPlayer) field(g, "soundPlayer1");
+        Object first = field(g, "soundPlayer1");
         tap(v);
-        MediaPlayer second = (MediaPlayer) field(g, "soundPlayer1");
-        shadowOf(first).invokeCompletionListener();
-        assertEquals(State.STARTED, shadowOf(second).getState());
-        assertEquals(State.END, shadowOf(first).getState());
+        GamesTest.assertFirstEndsAlone(first, field(g, "soundPlayer1"));
     }
 
     // Note games: a sound started again on the same player keeps playing when the older one ends.

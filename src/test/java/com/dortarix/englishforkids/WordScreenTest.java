@@ -170,10 +170,7 @@ public class WordScreenTest {
         MediaPlayer first = (MediaPlayer) GamesTest.field(screen, "mediaPlayer1");
         tap(screen, R.id.imageButtonPlayUsNew);
         AppFlow.idle();
-        MediaPlayer second = (MediaPlayer) GamesTest.field(screen, "mediaPlayer1");
-        shadowOf(first).invokeCompletionListener();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+        GamesTest.assertFirstEndsAlone(first, GamesTest.field(screen, "mediaPlayer1"));
     }
 
     // Pronunciation check
