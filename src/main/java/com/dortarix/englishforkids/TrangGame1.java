@@ -112,7 +112,7 @@ public class TrangGame1 extends AppCompatActivity {
                 // still checks isLoaded.
                 DaLoadQuangCao = true;
                 return;
-            } catch (Exception ex2) {
+            } catch (Exception ex) {
             }
         }
         DaLoadQuangCao = false;
@@ -168,7 +168,7 @@ public class TrangGame1 extends AppCompatActivity {
             });
 
             soundPlayer1.start();
-        } catch (Exception ex1) {
+        } catch (Exception ex) {
         }
     }
     private void PlaySound2(int Id) {
@@ -186,7 +186,7 @@ public class TrangGame1 extends AppCompatActivity {
             });
 
             soundPlayer2.start();
-        } catch (Exception ex1) {
+        } catch (Exception ex) {
         }
     }
     private void PlaySound3(int Id) {
@@ -204,7 +204,7 @@ public class TrangGame1 extends AppCompatActivity {
             });
 
             soundPlayer3.start();
-        } catch (Exception ex1) {
+        } catch (Exception ex) {
         }
     }
     private void PlaySound4(int Id) {
@@ -222,7 +222,7 @@ public class TrangGame1 extends AppCompatActivity {
             });
 
             soundPlayer4.start();
-        } catch (Exception ex1) {
+        } catch (Exception ex) {
         }
     }
     private List<Integer> listTuVung = new ArrayList<>();
@@ -244,7 +244,7 @@ public class TrangGame1 extends AppCompatActivity {
         imageButtonNext.setBackgroundResource(R.drawable.taec73e4150df3fb955b8d43983304dc2620);
         try {
             ListKetQua = new ArrayList<>();
-            TuVung tuvung0;
+            TuVung wrongWord;
             // From here on, stt is an index into globals.ListTuVung, not the question position.
             stt = listTuVung.get(stt);
             TuVungDapanDung = globals.ListTuVung.get(stt);
@@ -261,16 +261,16 @@ public class TrangGame1 extends AppCompatActivity {
             // with 20 words, index 16 uses 17, 18 and 19, and index 17 uses 16, 15 and 14.
             if (stt < sizeListTuVung - 3) {
                 try {
-                    tuvung0 = globals.ListTuVung.get(stt + 1);
-                      tuvung0.Nghia = ReadEditFile(tuvung0.Code+globals.NgonNgu,tuvung0);
+                    wrongWord = globals.ListTuVung.get(stt + 1);
+                      wrongWord.Nghia = ReadEditFile(wrongWord.Code+globals.NgonNgu,wrongWord);
 
-                    ListKetQua.add(tuvung0);
-                    tuvung0 = globals.ListTuVung.get(stt + 2);
-                    tuvung0.Nghia = ReadEditFile(tuvung0.Code + globals.NgonNgu, tuvung0);
-                    ListKetQua.add(tuvung0);
-                    tuvung0 = globals.ListTuVung.get(stt + 3);
-                    tuvung0.Nghia = ReadEditFile(tuvung0.Code + globals.NgonNgu, tuvung0);
-                    ListKetQua.add(tuvung0);
+                    ListKetQua.add(wrongWord);
+                    wrongWord = globals.ListTuVung.get(stt + 2);
+                    wrongWord.Nghia = ReadEditFile(wrongWord.Code + globals.NgonNgu, wrongWord);
+                    ListKetQua.add(wrongWord);
+                    wrongWord = globals.ListTuVung.get(stt + 3);
+                    wrongWord.Nghia = ReadEditFile(wrongWord.Code + globals.NgonNgu, wrongWord);
+                    ListKetQua.add(wrongWord);
                 } catch (Exception ex) {
                     ListKetQua.add(TuVungDapanDung);
                     ListKetQua.add(TuVungDapanDung);
@@ -279,15 +279,15 @@ public class TrangGame1 extends AppCompatActivity {
             }
             else {
                 try {
-                    tuvung0 = globals.ListTuVung.get(stt - 1);
-                    tuvung0.Nghia = ReadEditFile(tuvung0.Code + globals.NgonNgu, tuvung0);
-                    ListKetQua.add(tuvung0);
-                    tuvung0 = globals.ListTuVung.get(stt - 2);
-                    tuvung0.Nghia = ReadEditFile(tuvung0.Code + globals.NgonNgu, tuvung0);
-                    ListKetQua.add(tuvung0);
-                    tuvung0 = globals.ListTuVung.get(stt - 3);
-                    tuvung0.Nghia = ReadEditFile(tuvung0.Code + globals.NgonNgu, tuvung0);
-                    ListKetQua.add(tuvung0);
+                    wrongWord = globals.ListTuVung.get(stt - 1);
+                    wrongWord.Nghia = ReadEditFile(wrongWord.Code + globals.NgonNgu, wrongWord);
+                    ListKetQua.add(wrongWord);
+                    wrongWord = globals.ListTuVung.get(stt - 2);
+                    wrongWord.Nghia = ReadEditFile(wrongWord.Code + globals.NgonNgu, wrongWord);
+                    ListKetQua.add(wrongWord);
+                    wrongWord = globals.ListTuVung.get(stt - 3);
+                    wrongWord.Nghia = ReadEditFile(wrongWord.Code + globals.NgonNgu, wrongWord);
+                    ListKetQua.add(wrongWord);
                 }
                 catch (Exception ex) {
                     ListKetQua.add(TuVungDapanDung);
@@ -299,9 +299,9 @@ public class TrangGame1 extends AppCompatActivity {
             // loadhinhbiloi instead.
             try {
                 Class res1 = R.drawable.class;
-                Field field1 = res1.getField(ChuyenCode(TuVungDapanDung.Code,true,false,false));
-                int drawableId1 = field1.getInt(null);
-                Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code,true,false,false));
+                int drawableId = field.getInt(null);
+                Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
             }
             catch (Exception ex) {
                 Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
@@ -613,14 +613,14 @@ public class TrangGame1 extends AppCompatActivity {
                             // demtuvung only changes on Next, so every click within one question
                             // uses the same slot. Example: question index 5 gives 5 % 4 = 1, which
                             // is PlaySound2.
-                            short CT_Am3 = (short) (demtuvung % 4);
-                            if (CT_Am3 == 0)
+                            short soundSlot = (short) (demtuvung % 4);
+                            if (soundSlot == 0)
                                 PlaySound1(drawableId);
-                            if (CT_Am3 == 1)
+                            if (soundSlot == 1)
                                 PlaySound2(drawableId);
-                            if (CT_Am3 == 2)
+                            if (soundSlot == 2)
                                 PlaySound3(drawableId);
-                            if (CT_Am3 == 3)
+                            if (soundSlot == 3)
                                 PlaySound4(drawableId);
                             if (ListKetQua.get(0).PhienAmUS != null)
                                 textViewNghia.setText("/" + ListKetQua.get(0).PhienAmUS + "/");
@@ -628,14 +628,14 @@ public class TrangGame1 extends AppCompatActivity {
                             Field field = res.getField(ChuyenCode(ListKetQua.get(0).Code,false, false, true));
                             int drawableId = field.getInt(null);
 
-                            short CT_Am3 = (short) (demtuvung % 4);
-                            if (CT_Am3 == 0)
+                            short soundSlot = (short) (demtuvung % 4);
+                            if (soundSlot == 0)
                                 PlaySound1(drawableId);
-                            if (CT_Am3 == 1)
+                            if (soundSlot == 1)
                                 PlaySound2(drawableId);
-                            if (CT_Am3 == 2)
+                            if (soundSlot == 2)
                                 PlaySound3(drawableId);
-                            if (CT_Am3 == 3)
+                            if (soundSlot == 3)
                                 PlaySound4(drawableId);
                             if (ListKetQua.get(0).PhienAmUK != null)
                                 textViewNghia.setText("/" + ListKetQua.get(0).PhienAmUK + "/");
@@ -677,9 +677,9 @@ public class TrangGame1 extends AppCompatActivity {
                         Button4.setEnabled(false);
                         try {
                             Class res1 = R.drawable.class;
-                            Field field1 = res1.getField(ChuyenCode(ListKetQua.get(0).Code, true, false, false));
-                            int drawableId1 = field1.getInt(null);
-                            Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                            Field field = res1.getField(ChuyenCode(ListKetQua.get(0).Code, true, false, false));
+                            int drawableId = field.getInt(null);
+                            Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
                             Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                         }
@@ -701,9 +701,9 @@ public class TrangGame1 extends AppCompatActivity {
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
                                                         Class res1 = R.drawable.class;
-                                                        Field field1 = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
-                                                        int drawableId1 = field1.getInt(null);
-                                                        Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        int drawableId = field.getInt(null);
+                                                        Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
                                                         Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                                                     }
@@ -729,14 +729,14 @@ public class TrangGame1 extends AppCompatActivity {
                         Field field = res.getField(ChuyenCode(ListKetQua.get(1).Code,false, true, false));
                         int drawableId = field.getInt(null);
 
-                        short CT_Am3 = (short) (demtuvung % 4);
-                        if (CT_Am3 == 0)
+                        short soundSlot = (short) (demtuvung % 4);
+                        if (soundSlot == 0)
                             PlaySound1(drawableId);
-                        if (CT_Am3 == 1)
+                        if (soundSlot == 1)
                             PlaySound2(drawableId);
-                        if (CT_Am3 == 2)
+                        if (soundSlot == 2)
                             PlaySound3(drawableId);
-                        if (CT_Am3 == 3)
+                        if (soundSlot == 3)
                             PlaySound4(drawableId);
                         if (ListKetQua.get(1).PhienAmUS != null)
                             textViewNghia.setText("/" + ListKetQua.get(1).PhienAmUS + "/");
@@ -744,14 +744,14 @@ public class TrangGame1 extends AppCompatActivity {
                         Field field = res.getField(ChuyenCode(ListKetQua.get(1).Code,false, false, true));
                         int drawableId = field.getInt(null);
 
-                        short CT_Am3 = (short) (demtuvung % 4);
-                        if (CT_Am3 == 0)
+                        short soundSlot = (short) (demtuvung % 4);
+                        if (soundSlot == 0)
                             PlaySound1(drawableId);
-                        if (CT_Am3 == 1)
+                        if (soundSlot == 1)
                             PlaySound2(drawableId);
-                        if (CT_Am3 == 2)
+                        if (soundSlot == 2)
                             PlaySound3(drawableId);
-                        if (CT_Am3 == 3)
+                        if (soundSlot == 3)
                             PlaySound4(drawableId);
                         if (ListKetQua.get(1).PhienAmUK != null)
                             textViewNghia.setText("/" + ListKetQua.get(1).PhienAmUK + "/");
@@ -783,9 +783,9 @@ public class TrangGame1 extends AppCompatActivity {
                         Button4.setEnabled(false);
                         try {
                             Class res1 = R.drawable.class;
-                            Field field1 = res1.getField(ChuyenCode(ListKetQua.get(1).Code, true, false, false));
-                            int drawableId1 = field1.getInt(null);
-                            Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                            Field field = res1.getField(ChuyenCode(ListKetQua.get(1).Code, true, false, false));
+                            int drawableId = field.getInt(null);
+                            Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
                             Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                         }
@@ -804,9 +804,9 @@ public class TrangGame1 extends AppCompatActivity {
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
                                                         Class res1 = R.drawable.class;
-                                                        Field field1 = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
-                                                        int drawableId1 = field1.getInt(null);
-                                                        Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        int drawableId = field.getInt(null);
+                                                        Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
                                                         Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                                                     }
@@ -833,14 +833,14 @@ public class TrangGame1 extends AppCompatActivity {
                         Field field = res.getField( ChuyenCode(ListKetQua.get(2).Code,false, true, false));
                         int drawableId = field.getInt(null);
 
-                        short CT_Am3 = (short) (demtuvung % 4);
-                        if (CT_Am3 == 0)
+                        short soundSlot = (short) (demtuvung % 4);
+                        if (soundSlot == 0)
                             PlaySound1(drawableId);
-                        if (CT_Am3 == 1)
+                        if (soundSlot == 1)
                             PlaySound2(drawableId);
-                        if (CT_Am3 == 2)
+                        if (soundSlot == 2)
                             PlaySound3(drawableId);
-                        if (CT_Am3 == 3)
+                        if (soundSlot == 3)
                             PlaySound4(drawableId);
                         if (ListKetQua.get(2).PhienAmUS != null)
                             textViewNghia.setText("/" + ListKetQua.get(2).PhienAmUS + "/");
@@ -848,14 +848,14 @@ public class TrangGame1 extends AppCompatActivity {
                         Field field = res.getField( ChuyenCode(ListKetQua.get(2).Code,false, false, true));
                         int drawableId = field.getInt(null);
 
-                        short CT_Am3 = (short) (demtuvung % 4);
-                        if (CT_Am3 == 0)
+                        short soundSlot = (short) (demtuvung % 4);
+                        if (soundSlot == 0)
                             PlaySound1(drawableId);
-                        if (CT_Am3 == 1)
+                        if (soundSlot == 1)
                             PlaySound2(drawableId);
-                        if (CT_Am3 == 2)
+                        if (soundSlot == 2)
                             PlaySound3(drawableId);
-                        if (CT_Am3 == 3)
+                        if (soundSlot == 3)
                             PlaySound4(drawableId);
                         if (ListKetQua.get(2).PhienAmUK != null)
                             textViewNghia.setText("/" + ListKetQua.get(2).PhienAmUK+ "/");
@@ -886,9 +886,9 @@ public class TrangGame1 extends AppCompatActivity {
                         Button4.setEnabled(false);
                         try {
                             Class res1 = R.drawable.class;
-                            Field field1 = res1.getField(ChuyenCode(ListKetQua.get(2).Code, true, false, false));
-                            int drawableId1 = field1.getInt(null);
-                            Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                            Field field = res1.getField(ChuyenCode(ListKetQua.get(2).Code, true, false, false));
+                            int drawableId = field.getInt(null);
+                            Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
                             Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                         }
@@ -907,9 +907,9 @@ public class TrangGame1 extends AppCompatActivity {
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
                                                         Class res1 = R.drawable.class;
-                                                        Field field1 = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
-                                                        int drawableId1 = field1.getInt(null);
-                                                        Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        int drawableId = field.getInt(null);
+                                                        Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
                                                         Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                                                     }
@@ -935,14 +935,14 @@ public class TrangGame1 extends AppCompatActivity {
                         Field field = res.getField( ChuyenCode(ListKetQua.get(3).Code,false, true, false));
                         int drawableId = field.getInt(null);
 
-                        short CT_Am3 = (short) (demtuvung % 4);
-                        if (CT_Am3 == 0)
+                        short soundSlot = (short) (demtuvung % 4);
+                        if (soundSlot == 0)
                             PlaySound1(drawableId);
-                        if (CT_Am3 == 1)
+                        if (soundSlot == 1)
                             PlaySound2(drawableId);
-                        if (CT_Am3 == 2)
+                        if (soundSlot == 2)
                             PlaySound3(drawableId);
-                        if (CT_Am3 == 3)
+                        if (soundSlot == 3)
                             PlaySound4(drawableId);
                         if (ListKetQua.get(3).PhienAmUS != null)
                             textViewNghia.setText("/" + ListKetQua.get(3).PhienAmUS + "/");
@@ -950,14 +950,14 @@ public class TrangGame1 extends AppCompatActivity {
                         Field field = res.getField(ChuyenCode(ListKetQua.get(3).Code,false, false, true));
                         int drawableId = field.getInt(null);
 
-                        short CT_Am3 = (short) (demtuvung % 4);
-                        if (CT_Am3 == 0)
+                        short soundSlot = (short) (demtuvung % 4);
+                        if (soundSlot == 0)
                             PlaySound1(drawableId);
-                        if (CT_Am3 == 1)
+                        if (soundSlot == 1)
                             PlaySound2(drawableId);
-                        if (CT_Am3 == 2)
+                        if (soundSlot == 2)
                             PlaySound3(drawableId);
-                        if (CT_Am3 == 3)
+                        if (soundSlot == 3)
                             PlaySound4(drawableId);
                         if (ListKetQua.get(3).PhienAmUK != null)
                             textViewNghia.setText("/" + ListKetQua.get(3).PhienAmUK + "/");
@@ -988,9 +988,9 @@ public class TrangGame1 extends AppCompatActivity {
                         Button3.setEnabled(false);
                         try {
                             Class res1 = R.drawable.class;
-                            Field field1 = res1.getField(ChuyenCode(ListKetQua.get(3).Code, true, false, false));
-                            int drawableId1 = field1.getInt(null);
-                            Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                            Field field = res1.getField(ChuyenCode(ListKetQua.get(3).Code, true, false, false));
+                            int drawableId = field.getInt(null);
+                            Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
                             Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                         }
@@ -1009,9 +1009,9 @@ public class TrangGame1 extends AppCompatActivity {
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
                                                         Class res1 = R.drawable.class;
-                                                        Field field1 = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
-                                                        int drawableId1 = field1.getInt(null);
-                                                        Picasso.with(getApplicationContext()).load(drawableId1).into(imageButtonHinhAnh);
+                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        int drawableId = field.getInt(null);
+                                                        Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
                                                         Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh);
                                                     }
