@@ -81,9 +81,9 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
      * Creates a new player per tap and frees it on completion; MediaPlayer.create returns null for
      * an unplayable resource, and the catch absorbs the failure.
      */
-    private void PlaySound(int code) {
+    private void PlaySound(int soundId) {
         try {
-            final MediaPlayer mp = MediaPlayer.create(context, code);
+            final MediaPlayer mp = MediaPlayer.create(context, soundId);
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -110,19 +110,19 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_dong_tu_vung_note, null);
         }
 
-        ImageView textViewHinhAnh1 = (ImageView) convertView.findViewById(R.id.imageViewHinhAnh);
+        ImageView imageViewHinhAnh = (ImageView) convertView.findViewById(R.id.imageViewHinhAnh);
 
         // Click handlers read getItem(position) at click time instead of currentWord, because
         // currentWord is shared by every row.
-        textViewHinhAnh1.setOnClickListener(new View.OnClickListener() {
+        imageViewHinhAnh.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
                 try {
                     ViewDialog alert = new ViewDialog();
                     // Dialog title is the word followed by its type in parentheses.
-                    String md5 = getItem(position).Ten + " (" + getItem(position).KieuTuVung + ")";
-                    alert.showDialog((Activity) context, md5, getItem(position).ChiTiet, true);
+                    String title = getItem(position).Ten + " (" + getItem(position).KieuTuVung + ")";
+                    alert.showDialog((Activity) context, title, getItem(position).ChiTiet, true);
                 } catch (Exception w) {
                 }
 
@@ -132,12 +132,12 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
         // The image is the R.drawable field named by the converted code; any lookup failure shows
         // loadhinhbiloi instead.
         try {
-            String tt = ChuyenCode(currentWord.Code, true, false, false);
+            String imageName = ChuyenCode(currentWord.Code, true, false, false);
             Class res = R.drawable.class;
-            Field field = res.getField(tt);
-            Picasso.with(getContext()).load(field.getInt(null)).into(textViewHinhAnh1);
+            Field field = res.getField(imageName);
+            Picasso.with(getContext()).load(field.getInt(null)).into(imageViewHinhAnh);
         } catch (Exception e1) {
-            Picasso.with(getContext()).load(R.drawable.loadhinhbiloi).into(textViewHinhAnh1);
+            Picasso.with(getContext()).load(R.drawable.loadhinhbiloi).into(imageViewHinhAnh);
         }
 
         TextView textTen = (TextView) convertView.findViewById(R.id.textViewTen);
@@ -157,8 +157,8 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             textViewPhienAmUk.setText("/");
         }
 
-        ImageView textViewPlayUs = (ImageView) convertView.findViewById(R.id.imageViewPlayUs);
-        textViewPlayUs.setOnClickListener(new View.OnClickListener() {
+        ImageView imageViewPlayUs = (ImageView) convertView.findViewById(R.id.imageViewPlayUs);
+        imageViewPlayUs.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
@@ -169,8 +169,8 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
                     // US audio is the R.raw field named by the code with the US marker; a missing
                     // field is logged and nothing plays.
                     field = res.getField(ChuyenCode(getItem(position).Code, false, true, false));
-                    int drawableId = field.getInt(null);
-                    PlaySound(drawableId);
+                    int soundId = field.getInt(null);
+                    PlaySound(soundId);
                 } catch (Exception e) {
                     Log.e("MyTag", "Failure to get drawable id.", e);
                 }
@@ -178,18 +178,18 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             }
         });
 
-        ImageView textViewPlayUk = (ImageView) convertView.findViewById(R.id.imageViewPlayUk);
-        textViewPlayUk.setOnClickListener(new View.OnClickListener() {
+        ImageView imageViewPlayUk = (ImageView) convertView.findViewById(R.id.imageViewPlayUk);
+        imageViewPlayUk.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
-                Field field1;
+                Field field;
                 try {
                     Class res = R.raw.class;
                     // Same lookup as the US button, using the UK marker.
-                    field1 = res.getField(ChuyenCode(getItem(position).Code, false, false, true));
-                    int drawableId = field1.getInt(null);
-                    PlaySound(drawableId);
+                    field = res.getField(ChuyenCode(getItem(position).Code, false, false, true));
+                    int soundId = field.getInt(null);
+                    PlaySound(soundId);
                 } catch (Exception e) {
                     Log.e("MyTag", "Failure to get drawable id.", e);
                 }

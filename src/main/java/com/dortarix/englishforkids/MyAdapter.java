@@ -26,10 +26,10 @@ public class MyAdapter extends BaseAdapter {
     int screenWidth;
 
     //hàm khởi tạo
-    public MyAdapter(Context context__, List<ItemNhomTuVung> list) {
+    public MyAdapter(Context ctx, List<ItemNhomTuVung> list) {
         //khởi tạo
-        if (context__ != null) {
-            context = context__;
+        if (ctx != null) {
+            context = ctx;
         }
         // truyen ve man hinh la bao nhieu pixel
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;

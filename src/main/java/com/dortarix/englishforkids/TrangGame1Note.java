@@ -278,12 +278,12 @@ public class TrangGame1Note extends AppCompatActivity {
             isr.close();
             return readString;
         } catch (IOException readException) {
-            String txt1 = "";
+            String nghia = "";
             try {
-                txt1 = globals.ListNghia.get(tu.Index);
+                nghia = globals.ListNghia.get(tu.Index);
             } catch (Exception ex) {
             }
-            return txt1;
+            return nghia;
         }
     }
 
@@ -374,16 +374,16 @@ public class TrangGame1Note extends AppCompatActivity {
     private void setLayoutForSmartBanner() {
         // Find the banner parent layout
         adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
-        int height1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
-        int height2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
+        int smallDisplayHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
+        int largeDisplayHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
         // Get the height of the screen
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
         int y = outSize.y, finalHeight;
-        if (y < height1) {
+        if (y < smallDisplayHeight) {
             finalHeight = 32;
-        } else if (y >= height1 && y <= height2) {
+        } else if (y >= smallDisplayHeight && y <= largeDisplayHeight) {
             finalHeight = 50;
         } else {
             finalHeight = 90;
