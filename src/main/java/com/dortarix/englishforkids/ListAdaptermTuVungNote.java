@@ -133,8 +133,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
         // loadhinhbiloi instead.
         try {
             String imageName = ChuyenCode(currentWord.Code, true, false, false);
-            Class res = R.drawable.class;
-            Field field = res.getField(imageName);
+            Field field = R.drawable.class.getField(imageName);
             Picasso.with(getContext()).load(field.getInt(null)).into(imageViewHinhAnh);
         } catch (Exception e1) {
             Picasso.with(getContext()).load(R.drawable.loadhinhbiloi).into(imageViewHinhAnh);
@@ -165,10 +164,9 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
 
                 Field field;
                 try {
-                    Class res = R.raw.class;
                     // US audio is the R.raw field named by the code with the US marker; a missing
                     // field is logged and nothing plays.
-                    field = res.getField(ChuyenCode(getItem(position).Code, false, true, false));
+                    field = R.raw.class.getField(ChuyenCode(getItem(position).Code, false, true, false));
                     int soundId = field.getInt(null);
                     PlaySound(soundId);
                 } catch (Exception e) {
@@ -185,9 +183,8 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             public void onClick(View v) {
                 Field field;
                 try {
-                    Class res = R.raw.class;
                     // Same lookup as the US button, using the UK marker.
-                    field = res.getField(ChuyenCode(getItem(position).Code, false, false, true));
+                    field = R.raw.class.getField(ChuyenCode(getItem(position).Code, false, false, true));
                     int soundId = field.getInt(null);
                     PlaySound(soundId);
                 } catch (Exception e) {

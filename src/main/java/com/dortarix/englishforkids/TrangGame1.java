@@ -106,8 +106,7 @@ public class TrangGame1 extends AppCompatActivity {
                 interstitialAd = new InterstitialAd(TrangGame1.this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
 
-                AdRequest.Builder builder1 = new AdRequest.Builder();
-                interstitialAd.loadAd(builder1.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 // The flag means a request was issued, not that an ad arrived. HienThiQuangCao
                 // still checks isLoaded.
                 DaLoadQuangCao = true;
@@ -298,8 +297,7 @@ public class TrangGame1 extends AppCompatActivity {
             // The picture resource name uses the s1 form of ChuyenCode. A missing resource shows
             // loadhinhbiloi instead.
             try {
-                Class res1 = R.drawable.class;
-                Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code,true,false,false));
+                Field field = R.drawable.class.getField(ChuyenCode(TuVungDapanDung.Code,true,false,false));
                 int drawableId = field.getInt(null);
                 Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
             }
@@ -430,8 +428,7 @@ public class TrangGame1 extends AppCompatActivity {
             mAdView.setAdUnitId(globals.codeAdsBanner);
             layoutQuangCao.removeView(activity.findViewById(R.id.adView));
             layoutQuangCao.addView(mAdView);
-            AdRequest request = new AdRequest.Builder().build();
-            mAdView.loadAd(request);
+            mAdView.loadAd(new AdRequest.Builder().build());
             TaiBannerThanhCong = true;
         } catch (Exception e) {
             TaiBannerThanhCong = false;
@@ -676,8 +673,7 @@ public class TrangGame1 extends AppCompatActivity {
                         Button3.setEnabled(false);
                         Button4.setEnabled(false);
                         try {
-                            Class res1 = R.drawable.class;
-                            Field field = res1.getField(ChuyenCode(ListKetQua.get(0).Code, true, false, false));
+                            Field field = R.drawable.class.getField(ChuyenCode(ListKetQua.get(0).Code, true, false, false));
                             int drawableId = field.getInt(null);
                             Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
@@ -700,8 +696,7 @@ public class TrangGame1 extends AppCompatActivity {
                                                     textViewNghia.setText("");
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
-                                                        Class res1 = R.drawable.class;
-                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        Field field = R.drawable.class.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
                                                         int drawableId = field.getInt(null);
                                                         Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
@@ -782,8 +777,7 @@ public class TrangGame1 extends AppCompatActivity {
                         Button3.setEnabled(false);
                         Button4.setEnabled(false);
                         try {
-                            Class res1 = R.drawable.class;
-                            Field field = res1.getField(ChuyenCode(ListKetQua.get(1).Code, true, false, false));
+                            Field field = R.drawable.class.getField(ChuyenCode(ListKetQua.get(1).Code, true, false, false));
                             int drawableId = field.getInt(null);
                             Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
@@ -803,8 +797,7 @@ public class TrangGame1 extends AppCompatActivity {
                                                     textViewNghia.setText("");
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
-                                                        Class res1 = R.drawable.class;
-                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        Field field = R.drawable.class.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
                                                         int drawableId = field.getInt(null);
                                                         Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
@@ -885,8 +878,7 @@ public class TrangGame1 extends AppCompatActivity {
                         Button2.setEnabled(false);
                         Button4.setEnabled(false);
                         try {
-                            Class res1 = R.drawable.class;
-                            Field field = res1.getField(ChuyenCode(ListKetQua.get(2).Code, true, false, false));
+                            Field field = R.drawable.class.getField(ChuyenCode(ListKetQua.get(2).Code, true, false, false));
                             int drawableId = field.getInt(null);
                             Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
@@ -906,8 +898,7 @@ public class TrangGame1 extends AppCompatActivity {
                                                     textViewNghia.setText("");
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
-                                                        Class res1 = R.drawable.class;
-                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        Field field = R.drawable.class.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
                                                         int drawableId = field.getInt(null);
                                                         Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {
@@ -987,8 +978,7 @@ public class TrangGame1 extends AppCompatActivity {
                         Button2.setEnabled(false);
                         Button3.setEnabled(false);
                         try {
-                            Class res1 = R.drawable.class;
-                            Field field = res1.getField(ChuyenCode(ListKetQua.get(3).Code, true, false, false));
+                            Field field = R.drawable.class.getField(ChuyenCode(ListKetQua.get(3).Code, true, false, false));
                             int drawableId = field.getInt(null);
                             Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                         } catch (Exception ex) {
@@ -1008,8 +998,7 @@ public class TrangGame1 extends AppCompatActivity {
                                                     textViewNghia.setText("");
                                                     try {
                                                         txtDich.setText(TuVungDapanDung.Nghia);
-                                                        Class res1 = R.drawable.class;
-                                                        Field field = res1.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
+                                                        Field field = R.drawable.class.getField(ChuyenCode(TuVungDapanDung.Code, true, false, false));
                                                         int drawableId = field.getInt(null);
                                                         Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh);
                                                     } catch (Exception ex) {

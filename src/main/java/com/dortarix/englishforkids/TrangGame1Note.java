@@ -358,8 +358,7 @@ public class TrangGame1Note extends AppCompatActivity {
             adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
             // Initiate a generic request to load it with an ad
-            AdRequest adRequestNormal = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequestNormal);
+            mAdView.loadAd(new AdRequest.Builder().build());
             TaiBannerThanhCong = true;
         } catch (Exception ex) {
             TaiBannerThanhCong = false;
@@ -467,8 +466,7 @@ public class TrangGame1Note extends AppCompatActivity {
             try {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                final AdRequest.Builder builder = new AdRequest.Builder();
-                interstitialAd.loadAd(builder.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 DaLoadQuangCao = true;
                 return;
             } catch (Exception ex) {
