@@ -502,12 +502,12 @@ public class TrangGame1Note extends AppCompatActivity {
             // activity is not finished and continues its setup below.
             if (!globals.CheckMoApp) {
                 Intent myIntent = new Intent(this, TrangGioiThieuMoi.class);
-                myIntent.addFlags(335577088);
+                myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(myIntent);
             }
         } catch (Exception ex) {
             Intent myIntent = new Intent(this, TrangGioiThieuMoi.class);
-            myIntent.addFlags(335577088);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(myIntent);
         }
         // Must be set before LoadData, which uses it to choose between the following and preceding
