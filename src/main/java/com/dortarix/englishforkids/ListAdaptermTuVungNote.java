@@ -110,7 +110,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_dong_tu_vung_note, null);
         }
 
-        ImageView imageViewHinhAnh = (ImageView) convertView.findViewById(R.id.imageViewHinhAnh);
+        ImageView imageViewHinhAnh = convertView.findViewById(R.id.imageViewHinhAnh);
 
         // Click handlers read getItem(position) at click time instead of currentWord, because
         // currentWord is shared by every row.
@@ -139,10 +139,10 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             Picasso.with(getContext()).load(R.drawable.loadhinhbiloi).into(imageViewHinhAnh);
         }
 
-        TextView textTen = (TextView) convertView.findViewById(R.id.textViewTen);
-        TextView textViewNghia = (TextView) convertView.findViewById(R.id.textViewNghia);
-        TextView textViewPhienAmUs = (TextView) convertView.findViewById(R.id.textViewPhienAmUs);
-        TextView textViewPhienAmUk = (TextView) convertView.findViewById(R.id.textViewPhienAmUk);
+        TextView textTen = convertView.findViewById(R.id.textViewTen);
+        TextView textViewNghia = convertView.findViewById(R.id.textViewNghia);
+        TextView textViewPhienAmUs = convertView.findViewById(R.id.textViewPhienAmUs);
+        TextView textViewPhienAmUk = convertView.findViewById(R.id.textViewPhienAmUk);
 
         try {
             textTen.setText(currentWord.Ten);
@@ -156,7 +156,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             textViewPhienAmUk.setText("/");
         }
 
-        ImageView imageViewPlayUs = (ImageView) convertView.findViewById(R.id.imageViewPlayUs);
+        ImageView imageViewPlayUs = convertView.findViewById(R.id.imageViewPlayUs);
         imageViewPlayUs.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -176,7 +176,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             }
         });
 
-        ImageView imageViewPlayUk = (ImageView) convertView.findViewById(R.id.imageViewPlayUk);
+        ImageView imageViewPlayUk = convertView.findViewById(R.id.imageViewPlayUk);
         imageViewPlayUk.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -193,7 +193,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             }
         });
 
-        ImageView imageViewNote = (ImageView) convertView.findViewById(R.id.imageViewNote);
+        ImageView imageViewNote = convertView.findViewById(R.id.imageViewNote);
         imageViewNote.setTag(position);
 
         imageViewNote.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class ListAdaptermTuVungNote extends ArrayAdapter<TuVung> {
             }
         });
 
-        Picasso.with(getContext()).load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416).into((ImageView) convertView.findViewById(R.id.imageViewNote));
+        Picasso.with(getContext()).load(R.drawable.tae0d263e6c76eb7a35b8ad12c3e7f228416).into(imageViewNote);
 
         return convertView;
     }

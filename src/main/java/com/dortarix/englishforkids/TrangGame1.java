@@ -382,7 +382,7 @@ public class TrangGame1 extends AppCompatActivity {
      * are 800 and 1440 px, so a 1280 px tall display gets 50dp, which is 100 px.
      */
     private void setLayoutForSmartBanner() {
-        layoutQuangCao = (RelativeLayout) activity.findViewById(R.id.footer);
+        layoutQuangCao = activity.findViewById(R.id.footer);
         int SMALL_DISPLAY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 400, activity.getResources().getDisplayMetrics());
         int LARGE_DISPLAY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -529,7 +529,7 @@ public class TrangGame1 extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
-        Button btnQuay = (Button) findViewById(R.id.bntBackHome);
+        Button btnQuay = findViewById(R.id.bntBackHome);
         btnQuay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1061,7 +1061,7 @@ public class TrangGame1 extends AppCompatActivity {
         if (globals.MuaQuangCao) {
             TaiBannerThanhCong = false;
             try {
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout layout = findViewById(R.id.footer);
                 layout.removeView(findViewById(R.id.adView));
             } catch (Exception ex) {
             }

@@ -372,7 +372,7 @@ public class TrangGame1Note extends AppCompatActivity {
      */
     private void setLayoutForSmartBanner() {
         // Find the banner parent layout
-        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+        adLayout = activity.findViewById(R.id.footer);
         int smallDisplayHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources().getDisplayMetrics());
         int largeDisplayHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources().getDisplayMetrics());
         // Get the height of the screen
@@ -517,30 +517,30 @@ public class TrangGame1Note extends AppCompatActivity {
         // fixes the question count for this session.
         ListNote = ReadTextFile(globals.TenNhomTuVung);
         sizeListNote = ListNote.size();
-        Button bntBackHome = (Button) findViewById((R.id.bntBackHome));
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        buttonDapAnA = (Button) findViewById(R.id.buttonDapAnA);
+        buttonDapAnA = findViewById(R.id.buttonDapAnA);
         // Clearing the transformation method removes the Button default all-caps display, so words
         // show as stored.
         buttonDapAnA.setTransformationMethod(null);
-        buttonDapAnB = (Button) findViewById(R.id.buttonDapAnB);
+        buttonDapAnB = findViewById(R.id.buttonDapAnB);
         buttonDapAnB.setTransformationMethod(null);
-        buttonDapAnC = (Button) findViewById(R.id.buttonDapAnC);
+        buttonDapAnC = findViewById(R.id.buttonDapAnC);
         buttonDapAnC.setTransformationMethod(null);
-        buttonDapAnD = (Button) findViewById(R.id.buttonDapAnD);
+        buttonDapAnD = findViewById(R.id.buttonDapAnD);
         buttonDapAnD.setTransformationMethod(null);
-        textViewTen = (TextView) findViewById(R.id.textViewTen);
-        txtTrue = (TextView) findViewById(R.id.txtTrue);
-        txtFalse = (TextView) findViewById(R.id.txtFalse);
-        txtDich = (TextView) findViewById(R.id.txtDich);
-        textViewSoCauConLai = (TextView) findViewById(R.id.textViewSoCauConLai);
-        imageButtonNext = (Button) findViewById(R.id.imageButtonNext);
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        textViewTen = findViewById(R.id.textViewTen);
+        txtTrue = findViewById(R.id.txtTrue);
+        txtFalse = findViewById(R.id.txtFalse);
+        txtDich = findViewById(R.id.txtDich);
+        textViewSoCauConLai = findViewById(R.id.textViewSoCauConLai);
+        imageButtonNext = findViewById(R.id.imageButtonNext);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
         // The dialog always shows the correct word of the current question, even while a wrong
         // answer's picture is on screen.
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
@@ -1061,7 +1061,7 @@ public class TrangGame1Note extends AppCompatActivity {
         if (globals.MuaQuangCao) {
             TaiBannerThanhCong = false;
             try {
-                RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout adLayout = findViewById(R.id.footer);
                 adLayout.removeView(findViewById(R.id.adView));
             } catch (Exception ex) {
             }
