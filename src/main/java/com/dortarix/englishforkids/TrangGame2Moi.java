@@ -217,8 +217,8 @@ public class TrangGame2Moi extends AppCompatActivity {
 
         try
         {
-            int resID2 = R.drawable.class.getField(ChuyenCode(ListKetQua.get(1).Code,true,false,false)).getInt(null);
-            bntB.setBackgroundResource(resID2);
+            int resID = R.drawable.class.getField(ChuyenCode(ListKetQua.get(1).Code,true,false,false)).getInt(null);
+            bntB.setBackgroundResource(resID);
             bntB.setText("");
         }
         catch (Exception ex)
@@ -229,8 +229,8 @@ public class TrangGame2Moi extends AppCompatActivity {
 
         try
         {
-            int resID3 = R.drawable.class.getField(ChuyenCode(ListKetQua.get(2).Code,true,false,false)).getInt(null);
-            bntC.setBackgroundResource(resID3);
+            int resID = R.drawable.class.getField(ChuyenCode(ListKetQua.get(2).Code,true,false,false)).getInt(null);
+            bntC.setBackgroundResource(resID);
             bntC.setText("");
         }
         catch (Exception ex)
@@ -242,8 +242,8 @@ public class TrangGame2Moi extends AppCompatActivity {
         try
         {
             bntD.setText("");
-            int resID4 = R.drawable.class.getField(ChuyenCode(ListKetQua.get(3).Code,true,false,false)).getInt(null);
-            bntD.setBackgroundResource(resID4);
+            int resID = R.drawable.class.getField(ChuyenCode(ListKetQua.get(3).Code,true,false,false)).getInt(null);
+            bntD.setBackgroundResource(resID);
         }
         catch (Exception ex)
         {
@@ -253,44 +253,44 @@ public class TrangGame2Moi extends AppCompatActivity {
 
         // The pronunciation flag picks which suffix ChuyenCode adds, so each word has a separate
         // sound resource for each setting.
-        boolean IsUk = globals._LogIsUsorUk;
+        boolean isUs = globals._LogIsUsorUk;
         try
         {
-            if(IsUk)
+            if(isUs)
             {
-                int resID6 = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,false,true,false)).getInt(null);
+                int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,false,true,false)).getInt(null);
                 // The prompt sound uses player slot demtuVung % 4, so four consecutive questions
                 // each write to a different player field; e.g. question 5 (demtuVung 4) reuses
                 // slot 1.
                 int mod = (demtuVung % 4);
                 if (mod == 0) {
-                    PlaySound1(resID6);
+                    PlaySound1(resID);
                 }
                 if (mod == 1) {
-                    PlaySound2(resID6);
+                    PlaySound2(resID);
                 }
                 if (mod == 2) {
-                    PlaySound3(resID6);
+                    PlaySound3(resID);
                 }
                 if (mod == 3) {
-                    PlaySound4(resID6);
+                    PlaySound4(resID);
                 }
             }
             else
             {
-                int resID6 = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,false,false,true)).getInt(null);
+                int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,false,false,true)).getInt(null);
                 int mod = (demtuVung % 4);
                 if (mod == 0) {
-                    PlaySound1(resID6);
+                    PlaySound1(resID);
                 }
                 if (mod == 1) {
-                    PlaySound2(resID6);
+                    PlaySound2(resID);
                 }
                 if (mod == 2) {
-                    PlaySound3(resID6);
+                    PlaySound3(resID);
                 }
                 if (mod == 3) {
-                    PlaySound4(resID6);
+                    PlaySound4(resID);
                 }
             }
         }
@@ -305,18 +305,18 @@ public class TrangGame2Moi extends AppCompatActivity {
      * ends. Any failure, such as an unknown resource id, is ignored and nothing plays. Buttons
      * A..D always use players 1..4.
      */
-    private void PlaySound1(int txt)
+    private void PlaySound1(int soundId)
     {
         try
         {
-            player1 = MediaPlayer.create(this, txt);
+            player1 = MediaPlayer.create(this, soundId);
             player1.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){  //Khi get xong thì giải phóng MediaPlayer
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     try
                     {
-                        arg0.reset();
-                        arg0.release();
+                        player.reset();
+                        player.release();
                     }
                     catch (Exception er){}
 
@@ -330,18 +330,18 @@ public class TrangGame2Moi extends AppCompatActivity {
         }
 
     }
-    private void PlaySound2(int txt)
+    private void PlaySound2(int soundId)
     {
         try
         {
-            player2 = MediaPlayer.create(this, txt);
+            player2 = MediaPlayer.create(this, soundId);
             player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){  //Khi get xong thì giải phóng MediaPlayer
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     try
                     {
-                        arg0.reset();
-                        arg0.release();
+                        player.reset();
+                        player.release();
                     }
                     catch (Exception er){}
 
@@ -355,18 +355,18 @@ public class TrangGame2Moi extends AppCompatActivity {
         }
 
     }
-    private void PlaySound3(int txt)
+    private void PlaySound3(int soundId)
     {
         try
         {
-            player3 = MediaPlayer.create(this, txt);
+            player3 = MediaPlayer.create(this, soundId);
             player3.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){  //Khi get xong thì giải phóng MediaPlayer
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     try
                     {
-                        arg0.reset();
-                        arg0.release();
+                        player.reset();
+                        player.release();
                     }
                     catch (Exception er){}
 
@@ -380,18 +380,18 @@ public class TrangGame2Moi extends AppCompatActivity {
         }
 
     }
-    private void PlaySound4(int txt)
+    private void PlaySound4(int soundId)
     {
         try
         {
-            player4 = MediaPlayer.create(this, txt);
+            player4 = MediaPlayer.create(this, soundId);
             player4.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){  //Khi get xong thì giải phóng MediaPlayer
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer player) {
                     try
                     {
-                        arg0.reset();
-                        arg0.release();
+                        player.reset();
+                        player.release();
                     }
                     catch (Exception er){}
 
@@ -415,9 +415,9 @@ public class TrangGame2Moi extends AppCompatActivity {
     {
         try
         {
-            FileInputStream fos = openFileInput(code + ".txt");
+            FileInputStream fis = openFileInput(code + ".txt");
             String ketqua = "";
-            InputStreamReader isr = new InputStreamReader(fos);
+            InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[1024];
             // Fill the Buffer with data from the file
             int charRead;
@@ -464,11 +464,11 @@ public class TrangGame2Moi extends AppCompatActivity {
             setLayoutForSmartBanner();
 
             mAdView = new AdView(activity);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            mAdView.setLayoutParams(layoutParams2);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mAdView.setLayoutParams(layoutParams);
             mAdView.setId(R.id.adView);
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(globals.codeAdsBanner);
@@ -730,43 +730,43 @@ public class TrangGame2Moi extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                boolean IsUk = globals._LogIsUsorUk;
+                boolean isUs = globals._LogIsUsorUk;
                 try
                 {
-                    if(IsUk)
+                    if(isUs)
                     {
-                        int resID7 = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,
                                 false,true,false)).getInt(null);
                         int mod = (demtuVung % 4);
                         if (mod == 0) {
-                            PlaySound1(resID7);
+                            PlaySound1(resID);
                         }
                         if (mod == 1) {
-                            PlaySound2(resID7);
+                            PlaySound2(resID);
                         }
                         if (mod == 2) {
-                            PlaySound3(resID7);
+                            PlaySound3(resID);
                         }
                         if (mod == 3) {
-                            PlaySound4(resID7);
+                            PlaySound4(resID);
                         }
                     }
                     else
                     {
-                        int resID7 = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code,
                                 false,false,true)).getInt(null);
                         int mod = (demtuVung % 4);
                         if (mod == 0) {
-                            PlaySound1(resID7);
+                            PlaySound1(resID);
                         }
                         if (mod == 1) {
-                            PlaySound2(resID7);
+                            PlaySound2(resID);
                         }
                         if (mod == 2) {
-                            PlaySound3(resID7);
+                            PlaySound3(resID);
                         }
                         if (mod == 3) {
-                            PlaySound4(resID7);
+                            PlaySound4(resID);
                         }
                     }
                 }
@@ -785,27 +785,27 @@ public class TrangGame2Moi extends AppCompatActivity {
                 // between a coloured mark (green if correct, red if not) and the word's image on
                 // repeated presses.
                 final TuVung tuvungKetQua = ListKetQua.get(0);
-                boolean IsUk = globals._LogIsUsorUk;
+                boolean isUs = globals._LogIsUsorUk;
                 try
                 {
-                    if (IsUk)
+                    if (isUs)
                     {
                         // In this branch a null Code is skipped, while the other branch lets it
                         // throw into the empty catch; both end with no sound.
                         if (tuvungKetQua.Code != null)
                         {
-                            int resID13 = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
+                            int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                     false,true,false)).getInt(null);
 
-                            PlaySound1(resID13);
+                            PlaySound1(resID);
                         }
                     }
                     else
                     {
-                        int resID13 = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                 false,false,true)).getInt(null);
 
-                        PlaySound1(resID13);
+                        PlaySound1(resID);
                     }
                 }
                 catch (Exception e)
@@ -838,8 +838,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             toggleA = true;
                             try
                             {
-                                int resID10 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntA.setBackgroundResource(resID10);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntA.setBackgroundResource(resID);
                                 bntA.setText("");
                             }
                             catch (Exception ex)
@@ -873,8 +873,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             toggleA = true;
                             try
                             {
-                                int resID10 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntA.setBackgroundResource(resID10);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntA.setBackgroundResource(resID);
                                 bntA.setText("");
                             }
                             catch (Exception ex)
@@ -899,20 +899,20 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                 final TuVung tuvungKetQua = ListKetQua.get(1);
 
-                boolean IsUk = globals._LogIsUsorUk;
+                boolean isUs = globals._LogIsUsorUk;
                 try
                 {
-                    if (IsUk)
+                    if (isUs)
                     {
-                        int resID13 = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                 false,true,false)).getInt(null);
-                        PlaySound2(resID13);
+                        PlaySound2(resID);
                     }
                     else
                     {
-                        int resID13 = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                 false,false,true)).getInt(null);
-                        PlaySound2(resID13);
+                        PlaySound2(resID);
                     }
                 }
                 catch (Exception e)
@@ -937,8 +937,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             try
                             {
 
-                                int resID12 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntB.setBackgroundResource(resID12);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntB.setBackgroundResource(resID);
                                 bntB.setText("");
                             }
                             catch (Exception ex)
@@ -972,8 +972,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             toggleB = true;
                             try
                             {
-                                int resID11 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntB.setBackgroundResource(resID11);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntB.setBackgroundResource(resID);
                                 bntB.setText("");
                             }
                             catch (Exception ex)
@@ -996,20 +996,20 @@ public class TrangGame2Moi extends AppCompatActivity {
             public void onClick(View v) {
 
                 final TuVung tuvungKetQua = ListKetQua.get(2);
-                boolean IsUk = globals._LogIsUsorUk;
+                boolean isUs = globals._LogIsUsorUk;
                 try
                 {
-                    if (IsUk)
+                    if (isUs)
                     {
-                        int resID13 = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                 false,true,false)).getInt(null);
-                        PlaySound3(resID13);
+                        PlaySound3(resID);
                     }
                     else
                     {
-                        int resID13 = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
+                        int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                 false,false,true)).getInt(null);
-                        PlaySound3(resID13);
+                        PlaySound3(resID);
                     }
                 }
                 catch (Exception e)
@@ -1034,8 +1034,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             try
                             {
 
-                                int resID6 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntC.setBackgroundResource(resID6);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntC.setBackgroundResource(resID);
                                 bntC.setText("");
                             }
                             catch (Exception ex)
@@ -1070,8 +1070,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             try
                             {
 
-                                int resID11 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntC.setBackgroundResource(resID11);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntC.setBackgroundResource(resID);
                                 bntC.setText("");
                             }
                             catch (Exception ex)
@@ -1095,10 +1095,10 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                 final TuVung tuvungKetQua = ListKetQua.get(3);
 
-                boolean IsUk = globals._LogIsUsorUk;
+                boolean isUs = globals._LogIsUsorUk;
                 try
                 {
-                    if (IsUk)
+                    if (isUs)
                     {
                         int resID = R.raw.class.getField(ChuyenCode(tuvungKetQua.Code,
                                 false,true,false)).getInt(null);
@@ -1135,8 +1135,8 @@ public class TrangGame2Moi extends AppCompatActivity {
 
                             try
                             {
-                                int resID8 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntD.setBackgroundResource(resID8);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntD.setBackgroundResource(resID);
                                 bntD.setText("");
                             }
                             catch (Exception ex)
@@ -1170,8 +1170,8 @@ public class TrangGame2Moi extends AppCompatActivity {
                             toggleD = true;
                             try
                             {
-                                int resID9 = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
-                                bntD.setBackgroundResource(resID9);
+                                int resID = R.drawable.class.getField(ChuyenCode(tuvungKetQua.Code,true,false,false)).getInt(null);
+                                bntD.setBackgroundResource(resID);
                                 bntD.setText("");
                             }
                             catch (Exception ex)
