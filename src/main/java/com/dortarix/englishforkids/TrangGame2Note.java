@@ -245,12 +245,12 @@ public class TrangGame2Note extends AppCompatActivity {
     }
 
     //Âm thanh
-    private void PlaySound1(int UrlSound) {
+    private void PlaySound1(int soundId) {
         // Each call replaces soundPlayer1 with a new player. The completion listener resets and
         // releases the player that finished, not whatever soundPlayer1 refers to by then. If
         // MediaPlayer.create returns null, the exception is swallowed and nothing plays.
         try {
-            soundPlayer1 = MediaPlayer.create(this, UrlSound);
+            soundPlayer1 = MediaPlayer.create(this, soundId);
             soundPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -270,10 +270,10 @@ public class TrangGame2Note extends AppCompatActivity {
     /**
      * Works the same way as PlaySound1, but with soundPlayer2, which button B always uses.
      */
-    private void PlaySound2(int UrlSound) {
+    private void PlaySound2(int soundId) {
         try {
 
-            soundPlayer2 = MediaPlayer.create(this, UrlSound);
+            soundPlayer2 = MediaPlayer.create(this, soundId);
             soundPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -293,9 +293,9 @@ public class TrangGame2Note extends AppCompatActivity {
     /**
      * Works the same way as PlaySound1, but with soundPlayer3, which button C always uses.
      */
-    private void PlaySound3(int UrlSound) {
+    private void PlaySound3(int soundId) {
         try {
-            soundPlayer3 = MediaPlayer.create(this, UrlSound);
+            soundPlayer3 = MediaPlayer.create(this, soundId);
             soundPlayer3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -315,9 +315,9 @@ public class TrangGame2Note extends AppCompatActivity {
     /**
      * Works the same way as PlaySound1, but with soundPlayer4, which button D always uses.
      */
-    private void PlaySound4(int UrlSound) {
+    private void PlaySound4(int soundId) {
         try {
-            soundPlayer4 = MediaPlayer.create(this, UrlSound);
+            soundPlayer4 = MediaPlayer.create(this, soundId);
             soundPlayer4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -457,25 +457,25 @@ public class TrangGame2Note extends AppCompatActivity {
     private void setLayoutForSmartBanner() {
         try {
             adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
-            int maxHeightbase = 400;
-            int minHeightbase = 720;
-            int maxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxHeightbase, activity.getResources().getDisplayMetrics());
-            int minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, minHeightbase, activity.getResources().getDisplayMetrics());
+            int heightSmallBannerDp = 400;
+            int heightNormalBannerDp = 720;
+            int heightSmallBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightSmallBannerDp, activity.getResources().getDisplayMetrics());
+            int heightNormalBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightNormalBannerDp, activity.getResources().getDisplayMetrics());
             int height;
-            int realWidth;
+            int screenHeight;
             Display display = activity.getWindowManager().getDefaultDisplay();
             //Avoid using deprecated methods
             Point size = new Point();
             display.getSize(size);
             // size.y is the display height in pixels and is compared against dp bounds converted
             // to pixels.
-            realWidth = size.y;
+            screenHeight = size.y;
             // The footer height follows the display height: under 400dp gives 32dp, 400-720dp
             // gives 50dp, and above that gives 90dp. At density 2.0 the bounds are 800px and
             // 1440px, so a display 1280px tall gets 50dp, which is 100px.
-            if (realWidth < maxHeight) {
+            if (screenHeight < heightSmallBanner) {
                 height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics());
-            } else if (realWidth >= maxHeight && realWidth <= minHeight) {
+            } else if (screenHeight >= heightSmallBanner && screenHeight <= heightNormalBanner) {
                 height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics());
             } else
                 height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity.getResources().getDisplayMetrics());
