@@ -134,22 +134,22 @@ public class TrangGame3Note extends AppCompatActivity {
                     // demTuVung % 4 rotates through four player fields, so consecutive words use
                     // different fields. Each completion listener releases the player it was given,
                     // not whatever its field holds when it fires.
-                    int hg = demTuVung % 4;
+                    int slot = demTuVung % 4;
 
-                    if (hg == 0) PlaySound1(resId.getInt(null));
-                    if (hg == 1) PlaySound2(resId.getInt(null));
-                    if (hg == 2) PlaySound3(resId.getInt(null));
-                    if (hg == 3) PlaySound4(resId.getInt(null));
+                    if (slot == 0) PlaySound1(resId.getInt(null));
+                    if (slot == 1) PlaySound2(resId.getInt(null));
+                    if (slot == 2) PlaySound3(resId.getInt(null));
+                    if (slot == 3) PlaySound4(resId.getInt(null));
                 } else {
                     String dd = TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia;
                     textViewPhienAmUs.setText(dd);
                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
-                    int hg = demTuVung % 4;
+                    int slot = demTuVung % 4;
 
-                    if (hg == 0) PlaySound1(resId.getInt(null));
-                    if (hg == 1) PlaySound2(resId.getInt(null));
-                    if (hg == 2) PlaySound3(resId.getInt(null));
-                    if (hg == 3) PlaySound4(resId.getInt(null));
+                    if (slot == 0) PlaySound1(resId.getInt(null));
+                    if (slot == 1) PlaySound2(resId.getInt(null));
+                    if (slot == 2) PlaySound3(resId.getInt(null));
+                    if (slot == 3) PlaySound4(resId.getInt(null));
                 }
             } catch (Exception e) {
                 Log.e("MyTag", "Failure to get drawable id.", e);
@@ -355,18 +355,18 @@ public class TrangGame3Note extends AppCompatActivity {
                 try {
                     if (isUs) {
                         Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
-                        int hg = demTuVung % 4;
-                        if (hg == 0) PlaySound1(resId.getInt(null));
-                        if (hg == 1) PlaySound2(resId.getInt(null));
-                        if (hg == 2) PlaySound3(resId.getInt(null));
-                        if (hg == 3) PlaySound4(resId.getInt(null));
+                        int slot = demTuVung % 4;
+                        if (slot == 0) PlaySound1(resId.getInt(null));
+                        if (slot == 1) PlaySound2(resId.getInt(null));
+                        if (slot == 2) PlaySound3(resId.getInt(null));
+                        if (slot == 3) PlaySound4(resId.getInt(null));
                     } else {
                         Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
-                        int hg = demTuVung % 4;
-                        if (hg == 0) PlaySound1(resId.getInt(null));
-                        if (hg == 1) PlaySound2(resId.getInt(null));
-                        if (hg == 2) PlaySound3(resId.getInt(null));
-                        if (hg == 3) PlaySound4(resId.getInt(null));
+                        int slot = demTuVung % 4;
+                        if (slot == 0) PlaySound1(resId.getInt(null));
+                        if (slot == 1) PlaySound2(resId.getInt(null));
+                        if (slot == 2) PlaySound3(resId.getInt(null));
+                        if (slot == 3) PlaySound4(resId.getInt(null));
                     }
                 } catch (Exception ignored) {
                 }
@@ -434,20 +434,20 @@ public class TrangGame3Note extends AppCompatActivity {
                             try {
                                 if (isUs) {
                                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
-                                    int hg = demTuVung % 4;
-                                    if (hg == 0) PlaySound1(resId.getInt(null));
-                                    if (hg == 1) PlaySound2(resId.getInt(null));
-                                    if (hg == 2) PlaySound3(resId.getInt(null));
-                                    if (hg == 3) {
+                                    int slot = demTuVung % 4;
+                                    if (slot == 0) PlaySound1(resId.getInt(null));
+                                    if (slot == 1) PlaySound2(resId.getInt(null));
+                                    if (slot == 2) PlaySound3(resId.getInt(null));
+                                    if (slot == 3) {
                                         PlaySound4(resId.getInt(null));
                                     }
                                 } else {
                                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
-                                    int hg = demTuVung % 4;
-                                    if (hg == 0) PlaySound1(resId.getInt(null));
-                                    if (hg == 1) PlaySound2(resId.getInt(null));
-                                    if (hg == 2) PlaySound3(resId.getInt(null));
-                                    if (hg == 3) {
+                                    int slot = demTuVung % 4;
+                                    if (slot == 0) PlaySound1(resId.getInt(null));
+                                    if (slot == 1) PlaySound2(resId.getInt(null));
+                                    if (slot == 2) PlaySound3(resId.getInt(null));
+                                    if (slot == 3) {
                                         PlaySound4(resId.getInt(null));
                                     }
                                 }
