@@ -127,9 +127,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                 TuVungDapanDung = globals.ListTuVung.get(IndexTuVung);
 
                 //Đọc File
-                String KetQueuRead = "";
-                KetQueuRead = TuVungDapanDung.Code + globals.NgonNgu;
-                TuVungDapanDung.Nghia = ReadEditFile(KetQueuRead,TuVungDapanDung);
+                TuVungDapanDung.Nghia = ReadEditFile(TuVungDapanDung.Code + globals.NgonNgu,TuVungDapanDung);
 
                 ListKetQua.add(TuVungDapanDung);
 
@@ -142,16 +140,13 @@ public class TrangGame2Moi extends AppCompatActivity {
                     if(IndexTuVung < (sizeListNote-3))
                     {
                         TuVungA = globals.ListTuVung.get(IndexTuVung+1);
-                        KetQueuRead = TuVungA.Code + globals.NgonNgu;
-                        TuVungA.Nghia = ReadEditFile(KetQueuRead,TuVungA);
+                        TuVungA.Nghia = ReadEditFile(TuVungA.Code + globals.NgonNgu,TuVungA);
 
                         TuVungB = globals.ListTuVung.get(IndexTuVung+2);
-                        KetQueuRead = TuVungB.Code + globals.NgonNgu;
-                        TuVungB.Nghia = ReadEditFile(KetQueuRead,TuVungB);
+                        TuVungB.Nghia = ReadEditFile(TuVungB.Code + globals.NgonNgu,TuVungB);
 
                         TuVungC = globals.ListTuVung.get(IndexTuVung+3);
-                        KetQueuRead = TuVungC.Code + globals.NgonNgu;
-                        TuVungC.Nghia = ReadEditFile(KetQueuRead,TuVungC);
+                        TuVungC.Nghia = ReadEditFile(TuVungC.Code + globals.NgonNgu,TuVungC);
 
                         ListKetQua.add(TuVungA);
                         ListKetQua.add(TuVungB);
@@ -160,16 +155,13 @@ public class TrangGame2Moi extends AppCompatActivity {
                     else
                     {
                         TuVungA = globals.ListTuVung.get(IndexTuVung-1);
-                        KetQueuRead = TuVungA.Code + globals.NgonNgu;
-                        TuVungA.Nghia = ReadEditFile(KetQueuRead,TuVungA);
+                        TuVungA.Nghia = ReadEditFile(TuVungA.Code + globals.NgonNgu,TuVungA);
 
                         TuVungB = globals.ListTuVung.get(IndexTuVung-2);
-                        KetQueuRead = TuVungB.Code + globals.NgonNgu;
-                        TuVungB.Nghia = ReadEditFile(KetQueuRead,TuVungB);
+                        TuVungB.Nghia = ReadEditFile(TuVungB.Code + globals.NgonNgu,TuVungB);
 
                         TuVungC = globals.ListTuVung.get(IndexTuVung-3);
-                        KetQueuRead = TuVungC.Code + globals.NgonNgu;
-                        TuVungC.Nghia = ReadEditFile(KetQueuRead,TuVungC);
+                        TuVungC.Nghia = ReadEditFile(TuVungC.Code + globals.NgonNgu,TuVungC);
 
                         ListKetQua.add(TuVungA);
                         ListKetQua.add(TuVungB);
@@ -476,8 +468,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             adLayout.removeView((View) activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
 
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
             TaiBannerThanhCong = true;
         }
         catch (Exception ex)
@@ -556,10 +547,7 @@ public class TrangGame2Moi extends AppCompatActivity {
                     interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
 
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = builder.build();
-
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     DaLoadQuangCao = true;
                 }
                 catch (Exception ex)

@@ -443,9 +443,7 @@ public class TrangGame2Note extends AppCompatActivity {
             // stacking them.
             adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
             // This is set once loadAd has been called, not when an ad arrives. It gates pause,
             // resume and destroy of mAdView.
             TaiBannerThanhCong = true;
@@ -517,9 +515,7 @@ public class TrangGame2Note extends AppCompatActivity {
             try {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
-                interstitialAd.loadAd(adRequest);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 DaLoadQuangCao = true;
                 return;
             } catch (Exception ex) {

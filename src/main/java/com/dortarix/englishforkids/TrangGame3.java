@@ -97,13 +97,12 @@ public class TrangGame3 extends AppCompatActivity {
             // Thiết lập ảnh và phiên âm
 
             try {
-                int i = index;
                 // Counter is 1-based, e.g. index 0 of 20 shows "1/20".
-                textViewSoCauConLai.setText((i + 1) + "/" + sizeListTuVung);
+                textViewSoCauConLai.setText((index + 1) + "/" + sizeListTuVung);
 
                 // listIndexTuVung must hold at least sizeListTuVung entries; if a lookup fails,
                 // the previous word stays on screen.
-                TuVungDapanDung = globals.ListTuVung.get(listIndexTuVung.get(i));
+                TuVungDapanDung = globals.ListTuVung.get(listIndexTuVung.get(index));
 
                 // Get lại nghĩa chi tiết
                 TuVungDapanDung.Nghia = ReadEditFile(TuVungDapanDung.Code + globals.NgonNgu, TuVungDapanDung);
@@ -327,8 +326,7 @@ public class TrangGame3 extends AppCompatActivity {
 
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
 
-                AdRequest.Builder adBuilder = new AdRequest.Builder();
-                interstitialAd.loadAd(adBuilder.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 // Set only once loadAd returns without throwing. The ad may still be loading, so
                 // HienThiQuangCao also checks isLoaded().
                 DaLoadQuangCao = true;

@@ -66,8 +66,7 @@ public class TrangGame3Note extends AppCompatActivity {
             try {
                 interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder ads = new AdRequest.Builder();
-                interstitialAd.loadAd(ads.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 DaLoadQuangCao = true;
                 return;
             } catch (Exception ignored) {
@@ -128,8 +127,7 @@ public class TrangGame3Note extends AppCompatActivity {
             boolean isUs = globals._LogIsUsorUk;
             try {
                 if (isUs) {
-                    String dd = TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia;
-                    textViewPhienAmUs.setText(dd);
+                    textViewPhienAmUs.setText(TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia);
                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
                     // demTuVung % 4 rotates through four player fields, so consecutive words use
                     // different fields. Each completion listener releases the player it was given,
@@ -141,8 +139,7 @@ public class TrangGame3Note extends AppCompatActivity {
                     if (slot == 2) PlaySound3(resId.getInt(null));
                     if (slot == 3) PlaySound4(resId.getInt(null));
                 } else {
-                    String dd = TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia;
-                    textViewPhienAmUs.setText(dd);
+                    textViewPhienAmUs.setText(TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia);
                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
                     int slot = demTuVung % 4;
 
@@ -223,12 +220,11 @@ public class TrangGame3Note extends AppCompatActivity {
     }
 
     private String ReadEditFile(String FileName, TuVung tuVung) {
-        String strFilePath = FileName;
         String s = "";
         try {
             // The file is the private app file "<Code><NgonNgu>.txt". Its full text, read in
             // READ_BLOCK_SIZE chunks, becomes the meaning.
-            FileInputStream fIn = openFileInput(strFilePath + ".txt");
+            FileInputStream fIn = openFileInput(FileName + ".txt");
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s2 = "";
@@ -255,9 +251,8 @@ public class TrangGame3Note extends AppCompatActivity {
     private List<Integer> ReadTextFile(String FileName) {
         List<Integer> intRs;
         try {
-            String strFilePath = FileName;
             String s = "";
-            FileInputStream fIn = openFileInput(strFilePath + ".txt");
+            FileInputStream fIn = openFileInput(FileName + ".txt");
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s2 = "";
