@@ -465,7 +465,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(globals.codeAdsBanner);
 
-            adLayout.removeView((View) activity.findViewById(R.id.adView));
+            adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
 
             mAdView.loadAd(new AdRequest.Builder().build());
@@ -1223,7 +1223,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             try
             {
                 RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.footer);
-                adLayout.removeView((View)findViewById(R.id.adView));
+                adLayout.removeView(findViewById(R.id.adView));
             }
             catch (Exception ex)
             {
