@@ -66,8 +66,7 @@ public class TrangGame3Note extends AppCompatActivity {
             try {
                 interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder ads = new AdRequest.Builder();
-                interstitialAd.loadAd(ads.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 DaLoadQuangCao = true;
                 return;
             } catch (Exception ignored) {
@@ -128,28 +127,26 @@ public class TrangGame3Note extends AppCompatActivity {
             boolean isUs = globals._LogIsUsorUk;
             try {
                 if (isUs) {
-                    String dd = TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia;
-                    textViewPhienAmUs.setText(dd);
+                    textViewPhienAmUs.setText(TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia);
                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
                     // demTuVung % 4 rotates through four player fields, so consecutive words use
                     // different fields. Each completion listener releases the player it was given,
                     // not whatever its field holds when it fires.
-                    int hg = demTuVung % 4;
+                    int slot = demTuVung % 4;
 
-                    if (hg == 0) PlaySound1(resId.getInt(null));
-                    if (hg == 1) PlaySound2(resId.getInt(null));
-                    if (hg == 2) PlaySound3(resId.getInt(null));
-                    if (hg == 3) PlaySound4(resId.getInt(null));
+                    if (slot == 0) PlaySound1(resId.getInt(null));
+                    if (slot == 1) PlaySound2(resId.getInt(null));
+                    if (slot == 2) PlaySound3(resId.getInt(null));
+                    if (slot == 3) PlaySound4(resId.getInt(null));
                 } else {
-                    String dd = TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia;
-                    textViewPhienAmUs.setText(dd);
+                    textViewPhienAmUs.setText(TuVungDapanDung.Ten + "\n" + TuVungDapanDung.Nghia);
                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
-                    int hg = demTuVung % 4;
+                    int slot = demTuVung % 4;
 
-                    if (hg == 0) PlaySound1(resId.getInt(null));
-                    if (hg == 1) PlaySound2(resId.getInt(null));
-                    if (hg == 2) PlaySound3(resId.getInt(null));
-                    if (hg == 3) PlaySound4(resId.getInt(null));
+                    if (slot == 0) PlaySound1(resId.getInt(null));
+                    if (slot == 1) PlaySound2(resId.getInt(null));
+                    if (slot == 2) PlaySound3(resId.getInt(null));
+                    if (slot == 3) PlaySound4(resId.getInt(null));
                 }
             } catch (Exception e) {
                 Log.e("MyTag", "Failure to get drawable id.", e);
@@ -223,12 +220,11 @@ public class TrangGame3Note extends AppCompatActivity {
     }
 
     private String ReadEditFile(String FileName, TuVung tuVung) {
-        String strFilePath = FileName;
         String s = "";
         try {
             // The file is the private app file "<Code><NgonNgu>.txt". Its full text, read in
             // READ_BLOCK_SIZE chunks, becomes the meaning.
-            FileInputStream fIn = openFileInput(strFilePath + ".txt");
+            FileInputStream fIn = openFileInput(FileName + ".txt");
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s2 = "";
@@ -255,9 +251,8 @@ public class TrangGame3Note extends AppCompatActivity {
     private List<Integer> ReadTextFile(String FileName) {
         List<Integer> intRs;
         try {
-            String strFilePath = FileName;
             String s = "";
-            FileInputStream fIn = openFileInput(strFilePath + ".txt");
+            FileInputStream fIn = openFileInput(FileName + ".txt");
             InputStreamReader isr = new InputStreamReader(fIn);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
             String s2 = "";
@@ -355,18 +350,18 @@ public class TrangGame3Note extends AppCompatActivity {
                 try {
                     if (isUs) {
                         Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
-                        int hg = demTuVung % 4;
-                        if (hg == 0) PlaySound1(resId.getInt(null));
-                        if (hg == 1) PlaySound2(resId.getInt(null));
-                        if (hg == 2) PlaySound3(resId.getInt(null));
-                        if (hg == 3) PlaySound4(resId.getInt(null));
+                        int slot = demTuVung % 4;
+                        if (slot == 0) PlaySound1(resId.getInt(null));
+                        if (slot == 1) PlaySound2(resId.getInt(null));
+                        if (slot == 2) PlaySound3(resId.getInt(null));
+                        if (slot == 3) PlaySound4(resId.getInt(null));
                     } else {
                         Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
-                        int hg = demTuVung % 4;
-                        if (hg == 0) PlaySound1(resId.getInt(null));
-                        if (hg == 1) PlaySound2(resId.getInt(null));
-                        if (hg == 2) PlaySound3(resId.getInt(null));
-                        if (hg == 3) PlaySound4(resId.getInt(null));
+                        int slot = demTuVung % 4;
+                        if (slot == 0) PlaySound1(resId.getInt(null));
+                        if (slot == 1) PlaySound2(resId.getInt(null));
+                        if (slot == 2) PlaySound3(resId.getInt(null));
+                        if (slot == 3) PlaySound4(resId.getInt(null));
                     }
                 } catch (Exception ignored) {
                 }
@@ -434,20 +429,20 @@ public class TrangGame3Note extends AppCompatActivity {
                             try {
                                 if (isUs) {
                                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, true, false));
-                                    int hg = demTuVung % 4;
-                                    if (hg == 0) PlaySound1(resId.getInt(null));
-                                    if (hg == 1) PlaySound2(resId.getInt(null));
-                                    if (hg == 2) PlaySound3(resId.getInt(null));
-                                    if (hg == 3) {
+                                    int slot = demTuVung % 4;
+                                    if (slot == 0) PlaySound1(resId.getInt(null));
+                                    if (slot == 1) PlaySound2(resId.getInt(null));
+                                    if (slot == 2) PlaySound3(resId.getInt(null));
+                                    if (slot == 3) {
                                         PlaySound4(resId.getInt(null));
                                     }
                                 } else {
                                     Field resId = R.raw.class.getField(ChuyenCode(TuVungDapanDung.Code, false, false, true));
-                                    int hg = demTuVung % 4;
-                                    if (hg == 0) PlaySound1(resId.getInt(null));
-                                    if (hg == 1) PlaySound2(resId.getInt(null));
-                                    if (hg == 2) PlaySound3(resId.getInt(null));
-                                    if (hg == 3) {
+                                    int slot = demTuVung % 4;
+                                    if (slot == 0) PlaySound1(resId.getInt(null));
+                                    if (slot == 1) PlaySound2(resId.getInt(null));
+                                    if (slot == 2) PlaySound3(resId.getInt(null));
+                                    if (slot == 3) {
                                         PlaySound4(resId.getInt(null));
                                     }
                                 }
