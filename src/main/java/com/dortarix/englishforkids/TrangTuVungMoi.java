@@ -295,14 +295,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * actually shown.
      */
     public boolean HienThiQuangCao(){
-        boolean reault=false;
+        boolean shown=false;
         // DaLoadQuangCao only records that a request was sent, so isLoaded is checked as well.
         if (DaLoadQuangCao && interstitialAd!=null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            reault=true;
+            shown=true;
             DaLoadQuangCao=false;
         }
-        return reault;
+        return shown;
     }
 
     @Override
@@ -540,15 +540,15 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * True when the index appears at least once; a null list counts as empty.
      */
     private boolean CheckInListNote(int index, List<Integer> ListNote) {
-        boolean resurt = false;
+        boolean found = false;
         if (ListNote != null) {
             for (int i = 0; i < ListNote.size(); i++) {
                 if (ListNote.get(i) == index) {
-                    resurt = true;
+                    found = true;
                 }
             }
         }
-        return resurt;
+        return found;
 
     }
 
@@ -562,12 +562,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
             FileInputStream fis = openFileInput(ten_file + ".txt");
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
-            String string = "";
+            String chunk = "";
             // Fill the Buffer with data from the file
             int charRead;
             while ((charRead = isr.read(inputBuffer)) > 0) {
-                string = String.copyValueOf(inputBuffer, 0, charRead);
-                result += string;
+                chunk = String.copyValueOf(inputBuffer, 0, charRead);
+                result += chunk;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
             isr.close();
@@ -597,33 +597,33 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 FileInputStream fis = openFileInput(ten_file + ".txt");
                 InputStreamReader isr = new InputStreamReader(fis);
                 char[] inputBuffer = new char[READ_BLOCK_SIZE];
-                ArrayList<Integer> listNumberTest = new ArrayList<>();
-                String string = "";
+                ArrayList<Integer> noteIndices = new ArrayList<>();
+                String fileText = "";
                 // Fill the Buffer with data from the file
                 int charRead;
                 while ((charRead = isr.read(inputBuffer)) > 0) {
-                    string = String.copyValueOf(inputBuffer, 0, charRead);
+                    fileText = String.copyValueOf(inputBuffer, 0, charRead);
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
                 isr.close();
-                if (!string.equals("")) {
-                    String[] listNumberStrings = string.split(",");
+                if (!fileText.equals("")) {
+                    String[] listNumberStrings = fileText.split(",");
                     String num_txt = "";
                     for (String listNumberString : listNumberStrings) {
                         num_txt = listNumberString;
                         try {
-                            int numberTest = 0;
-                            numberTest = Integer.parseInt(num_txt);
+                            int noteIndex = 0;
+                            noteIndex = Integer.parseInt(num_txt);
                             // Only numbers below ListTuVung.size() are kept; with 30 words, 0
                             // to 29 pass.
-                            if (numberTest < globals.ListTuVung.size()) {
-                                listNumberTest.add(numberTest);
+                            if (noteIndex < globals.ListTuVung.size()) {
+                                noteIndices.add(noteIndex);
                             }
                         } catch (NumberFormatException nfe) {
                             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    result = listNumberTest;
+                    result = noteIndices;
                 }
             } catch (IOException e) {
             }
@@ -732,11 +732,11 @@ public class TrangTuVungMoi extends AppCompatActivity {
         adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
 
 
-        int smartHeight360 = (int) TypedValue.applyDimension(
+        int smartHeight400 = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources()
                         .getDisplayMetrics());
 
-        int smartHeight640 = (int) TypedValue.applyDimension(
+        int smartHeight720 = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources()
                         .getDisplayMetrics());
 
@@ -747,9 +747,9 @@ public class TrangTuVungMoi extends AppCompatActivity {
         display.getSize(size);
         int screenHeight = size.y;
 
-        if (screenHeight < smartHeight360) {
+        if (screenHeight < smartHeight400) {
             adSizeHeight = 32;
-        } else if (screenHeight >= smartHeight360 && screenHeight <= smartHeight640) {
+        } else if (screenHeight >= smartHeight400 && screenHeight <= smartHeight720) {
             adSizeHeight = 50;
         } else {
             adSizeHeight = 90;
@@ -953,10 +953,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         runauto = false;
                     }
                     try {
-                        ViewDialog alert1 = new ViewDialog();
+                        ViewDialog alert = new ViewDialog();
                         String ten = TuVungDangHienThi.Ten + " (" + TuVungDangHienThi.KieuTuVung + ")";
                         String mota = TuVungDangHienThi.ChiTiet;
-                        alert1.showDialog(TrangTuVungMoi.this, ten, mota, globals._LogIsUsorUk);
+                        alert.showDialog(TrangTuVungMoi.this, ten, mota, globals._LogIsUsorUk);
                     } catch (Exception e) {
                     }
 
@@ -1106,8 +1106,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 } else {
                     demTuVung = demTuVung - 1;
                     try{
-                        ViewDialogRateApp alert1 = new ViewDialogRateApp();
-                        alert1.showDialog(TrangTuVungMoi.this);
+                        ViewDialogRateApp alert = new ViewDialogRateApp();
+                        alert.showDialog(TrangTuVungMoi.this);
                     }catch (Exception e){}
 
                 }
@@ -1135,8 +1135,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     }
                     try {
                         String dictionaryName=TuVungDangHienThi.Code + globals.NgonNgu;
-                        ViewDialogDich alert1 = new ViewDialogDich();
-                        alert1.showDialog(TrangTuVungMoi.this,TuVungDangHienThi,dictionaryName,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
+                        ViewDialogDich alert = new ViewDialogDich();
+                        alert.showDialog(TrangTuVungMoi.this,TuVungDangHienThi,dictionaryName,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
                     } catch (Exception e) {
                     }
 
@@ -1225,8 +1225,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             } else {
-                                ViewDialogShareApp alert1 = new ViewDialogShareApp();
-                                alert1.showDialog(TrangTuVungMoi.this);
+                                ViewDialogShareApp alert = new ViewDialogShareApp();
+                                alert.showDialog(TrangTuVungMoi.this);
                             }
                         }
                     } catch (Exception e) {
@@ -1315,7 +1315,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     boolean nhacNho=globals.NhacNhoApi;
                     try{
                         if(nhacNho){
-                            ViewDialog alert1 = new ViewDialog();
+                            ViewDialog alert = new ViewDialog();
                             StringBuilder sb=new StringBuilder();
                             sb.append("SETTING YOUR API GOOGLE VOICE (important)\n");
                             sb.append("1 >Open Phone Settings\n");
@@ -1325,7 +1325,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                             sb.append("5 > Select :\n");
                             sb.append("English (UK) : if you study British English\n");
                             sb.append("English (US) : if you study American English ");
-                            alert1.showDialog(TrangTuVungMoi.this, "",sb.toString(), globals._LogIsUsorUk);
+                            alert.showDialog(TrangTuVungMoi.this, "",sb.toString(), globals._LogIsUsorUk);
                             globals.setNhacNho(false);
                         }
                         else{
