@@ -229,9 +229,9 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         // throws otherwise. The catch records that as LoadDuLieuTuFireBase = false.
         if(!globals.LoadDuLieuTuFireBase) {
             try {
-                final FirebaseDatabase database1 = FirebaseDatabase.getInstance("https://vocabulary-database.example/");
-                database1.setPersistenceEnabled(true);
-                globals.databaseNghia = database1;
+                final FirebaseDatabase database = FirebaseDatabase.getInstance("https://vocabulary-database.example/");
+                database.setPersistenceEnabled(true);
+                globals.databaseNghia = database;
                 globals.LoadDuLieuTuFireBase = true;
             } catch (Exception e) {
 
@@ -457,11 +457,11 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                         // A fully transparent background, so only the custom toast's own views
                         // show.
                         layout.setBackgroundColor(Color.parseColor("#00000000"));
-                        ImageButton kiemtramatong = (ImageButton) layout.findViewById(R.
+                        ImageButton imageButtonMatIcon = (ImageButton) layout.findViewById(R.
                                 id.imageButtonMatIcon);
 
                         Picasso.with(getApplicationContext()).load(R.drawable.
-                                iconloading).into(kiemtramatong);
+                                iconloading).into(imageButtonMatIcon);
 
                         TextView tvthongbaoketqua = (TextView)
                                 layout.findViewById(R.id.textViewThongBaoKetQua);
@@ -471,7 +471,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                         toast.setDuration(Toast.LENGTH_LONG);
                         toast.setView(layout);
                         toast.show();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
 
                     }
 
@@ -483,13 +483,13 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                             // opens with an empty ListNghia. The task runs on the Timer thread,
                             // hence runOnUiThread; it also ends the timer, whose thread is not
                             // needed after it.
-                            final Timer time = new Timer();
+                            final Timer timer = new Timer();
                             final TimerTask fallback = new TimerTask() {
 
 
                                 @Override
                                 public void run() {
-                                    time.cancel();
+                                    timer.cancel();
                                     TrangNhomTuVungNew.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -504,7 +504,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                     });
                                 }
                             };
-                            time.schedule(fallback, 5000);
+                            timer.schedule(fallback, 5000);
                             try {
                                 DatabaseReference myRef = globals.databaseNghia.getReference()
                                         .child(globals.NgonNgu)
@@ -522,14 +522,14 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                             // The node under NgonNgu/TenNhomTuVung must be a list.
                                             // Any other shape fails the cast and lands in the
                                             // catch, which opens the topic with an empty list.
-                                            List<String> TesTarr1 = (List<String>) dataSnapshot.
+                                            List<String> ListNghia = (List<String>) dataSnapshot.
                                                     getValue();
 
 
-                                            globals.ListNghia = TesTarr1;
+                                            globals.ListNghia = ListNghia;
                                             // Cancelling the timer stops the 5 s fallback from
                                             // starting TrangTuVungMoi a second time.
-                                            time.cancel();
+                                            timer.cancel();
                                             Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                             Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(Ins);
@@ -537,7 +537,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                         } catch (Exception e) {
 
                                             globals.ListNghia = new ArrayList<>();
-                                            time.cancel();
+                                            timer.cancel();
                                             Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                             Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(Ins);
@@ -546,7 +546,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-                                        time.cancel();
+                                        timer.cancel();
                                         globals.ListNghia = new ArrayList<>();
                                         Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                         Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -556,7 +556,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
                             } catch (Exception E) {
 
-                                time.cancel();
+                                timer.cancel();
                                 globals.ListNghia = new ArrayList<>();
                                 Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                 Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
