@@ -57,16 +57,16 @@ public class TrangNgonNguMoi extends AppCompatActivity {
         try {
             String jsonString = readText(TrangNgonNguMoi.this, R.raw.ngonngu);
             JSONArray jsonArray = new JSONArray(jsonString);
-            Boolean Dung =true;
+            Boolean notFound =true;
             for (byte i = 0; i < (byte) jsonArray.length(); i++) {
                 // An entry that lacks a key is skipped rather than ending the search.
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    String Code1,TenNgonNgu,mesg1,mesg2;
-                    Code1=jsonObject.getString("code");
+                    String entryCode,TenNgonNgu,mesg1,mesg2;
+                    entryCode=jsonObject.getString("code");
 
-                    if(Code1.equals(Code))
+                    if(entryCode.equals(Code))
                     {
                         mesg1=jsonObject.getString("mesg1");
                         mesg2=jsonObject.getString("mesg2");
@@ -75,7 +75,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
                         globals.Mesg1=mesg1 ;
                         globals.Mesg2 =mesg2 ;
                         globals.TenNgonNgu=TenNgonNgu ;
-                        Dung =false;
+                        notFound =false;
                         break;
 
 
@@ -85,7 +85,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
                 }
 
             }
-            if (Dung) {
+            if (notFound) {
                 try {
                     globals.Mesg1 = "Contribute a better translation.";
                     globals.Mesg2 = "Your contribution will be used to improve translation quality and may be shown to users - Thanks for your help. ";
@@ -133,24 +133,24 @@ public class TrangNgonNguMoi extends AppCompatActivity {
 
         lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 try {
 
-                    // arg2 indexes mangNgonNgu directly, which lines up because the same list
+                    // position indexes mangNgonNgu directly, which lines up because the same list
                     // backs the adapter.
-                    NgonNgu kt = mangNgonNgu.get(arg2);
+                    NgonNgu ngonNgu = mangNgonNgu.get(position);
                     // MODE_PRIVATE overwrites the file, so it holds only the latest chosen code.
                     FileOutputStream fOut = openFileOutput("myFile.txt", MODE_PRIVATE);
                     OutputStreamWriter osw = new OutputStreamWriter(fOut);
-                    String NgonNguDaChon=kt.Code;
+                    String NgonNguDaChon=ngonNgu.Code;
 
                     globals.NgonNgu = NgonNguDaChon;
                     osw.write(NgonNguDaChon);
                     osw.flush();
                     osw.close();
 
-                    Toast toast = Toast.makeText(getBaseContext(), kt.TenChuan, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getBaseContext(), ngonNgu.TenChuan, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } catch (IOException e) {
