@@ -43,7 +43,7 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage> {
             messageUser.setText(model.getMessageUser());
             // Time shown in 24-hour form, e.g. 14:05.
             messageTime.setText(DateFormat.format("HH:mm", model.getMessageTime()));
-        } catch (Exception w) {
+        } catch (Exception e) {
         }
     }
 
@@ -69,7 +69,7 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage> {
                 view = activity.getLayoutInflater().inflate(R.layout.activity_dong_ben_trai, parent, false);
             }
 
-        } catch (Exception r) {
+        } catch (Exception e) {
             // Any exception here, such as a null user name, falls back to the left-side layout.
             view = activity.getLayoutInflater().inflate(R.layout.activity_dong_ben_trai, parent, false);
 

@@ -96,7 +96,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
                 // The wake lock taken here is held until the service calls completeWakefulIntent.
                 startWakefulService(context, serviceIntent);
             }
-        } catch (Exception f) {
+        } catch (Exception e) {
             Log.i("Message","Error");
 
         }

@@ -15,7 +15,7 @@ public class NotificationServiceStarterReceiver extends BroadcastReceiver {
             // Schedule the daily notification alarm
             NotificationEventReceiver.setupAlarm(context);
         }
-        catch (Exception f)
+        catch (Exception e)
         {
 
         }
