@@ -6,11 +6,11 @@ public class LoadMoreApp {
     public LoadMoreApp() {
     }
 
-    public LoadMoreApp(String c, String ten, String l) {
+    public LoadMoreApp(String code, String tenApp, String linkApp) {
 
-        Code = c;
-        TenApp = ten;
-        LinkApp = l;
+        Code = code;
+        TenApp = tenApp;
+        LinkApp = linkApp;
 
     }
 }
