@@ -105,9 +105,8 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
             if (Value.length > 0) {
                 for (byte i = 0; i < Value.length; i++) {
-                    String pp = Value[i];
                     // The match is exact, so " 1" or "1\n" read as false.
-                    boolean LoadTrue= pp.equals("1");
+                    boolean LoadTrue= Value[i].equals("1");
                     if (LoadTrue) {
                         ListKetQua.add(true);
                     } else {

@@ -399,8 +399,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             try {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                interstitialAd.loadAd(adRequestBuilder.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 // Set as soon as the request is sent, not when the ad finishes loading.
                 DaLoadQuangCao=true;
                 Log.e("Quang cao", "Da Load Quang Cao");
@@ -608,12 +607,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 isr.close();
                 if (!fileText.equals("")) {
                     String[] listNumberStrings = fileText.split(",");
-                    String num_txt = "";
                     for (String listNumberString : listNumberStrings) {
-                        num_txt = listNumberString;
                         try {
                             int noteIndex = 0;
-                            noteIndex = Integer.parseInt(num_txt);
+                            noteIndex = Integer.parseInt(listNumberString);
                             // Only numbers below ListTuVung.size() are kept; with 30 words, 0
                             // to 29 pass.
                             if (noteIndex < globals.ListTuVung.size()) {
@@ -671,15 +668,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     } else {
                         String dataSave = "";
                         if (ListNote.size() == 1) {
-                            String b = String.valueOf(ListNote.get(0));
-                            dataSave = dataSave + b;
+                            dataSave = dataSave + String.valueOf(ListNote.get(0));
                         }
                         if (ListNote.size() > 1) {
-                            String b = String.valueOf(ListNote.get(0));
-                            dataSave = dataSave + b;
+                            dataSave = dataSave + String.valueOf(ListNote.get(0));
                             for (int i = 1; i < ListNote.size(); i++) {
-                                b = String.valueOf(ListNote.get(i));
-                                dataSave = dataSave + "," + b;
+                                dataSave = dataSave + "," + String.valueOf(ListNote.get(i));
                             }
                         }
                         osw.write(dataSave);
@@ -713,8 +707,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
 
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
             // Means the banner was created and a request sent. The flag guards pause, resume and
             // destroy.
             TaiBannerThanhCong = true;
