@@ -37,7 +37,7 @@ public class ListAdapterNgonNgu extends ArrayAdapter<NgonNgu> {
             ngonNgu = getItem(position);
         }
 
-        TextView textTen = (TextView) convertView.findViewById(R.id.textViewNgonNgu);
+        TextView textTen = convertView.findViewById(R.id.textViewNgonNgu);
         // The NgonNgu constructor never leaves TenChuan null.
         if (ngonNgu.TenChuan != null) {
             textTen.setText(ngonNgu.TenChuan);

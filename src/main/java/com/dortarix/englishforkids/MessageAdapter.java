@@ -35,9 +35,9 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage> {
     @Override
     protected void populateView(View v, ChatMessage model, int position) {
         try {
-            TextView messageText = (TextView) v.findViewById(R.id.message_text);
-            TextView messageUser = (TextView) v.findViewById(R.id.message_user);
-            TextView messageTime = (TextView) v.findViewById(R.id.message_time);
+            TextView messageText = v.findViewById(R.id.message_text);
+            TextView messageUser = v.findViewById(R.id.message_user);
+            TextView messageTime = v.findViewById(R.id.message_time);
 
             messageText.setText(model.getMessageText());
             messageUser.setText(model.getMessageUser());

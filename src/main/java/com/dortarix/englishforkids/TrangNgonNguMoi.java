@@ -128,7 +128,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
 
         }
 
-        final ListView lst = (ListView) findViewById(R.id.listViewNgonNgu);
+        final ListView lst = findViewById(R.id.listViewNgonNgu);
 
 
         lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,7 +186,7 @@ public class TrangNgonNguMoi extends AppCompatActivity {
         }
 
 
-        ImageButton imageNext = (ImageButton) findViewById(R.id.imageButtonTrangNgonNgu);
+        ImageButton imageNext = findViewById(R.id.imageButtonTrangNgonNgu);
         imageNext.setOnClickListener(new View.OnClickListener() {
             String NgonNguDaChon;
 

@@ -259,7 +259,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             startActivity(Ins);
 
         }
-        ImageButton bntChonNgonNgu=(ImageButton)findViewById(R.id.bntChonNgonNgu);
+        ImageButton bntChonNgonNgu=findViewById(R.id.bntChonNgonNgu);
 
         globals.setCheckLearm(false);
 
@@ -290,7 +290,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                 }
             }
         });
-        ImageButton imgSetting=(ImageButton)findViewById(R.id.imgSetting);
+        ImageButton imgSetting=findViewById(R.id.imgSetting);
         imgSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
 
 
-        ImageButton bntShare = (ImageButton) findViewById(R.id.imgbntShare);
+        ImageButton bntShare = findViewById(R.id.imgbntShare);
         bntShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +361,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
             }
         });
-        ImageButton imgbntRate = (ImageButton) findViewById(R.id.imgbntRate);
+        ImageButton imgbntRate = findViewById(R.id.imgbntRate);
         imgbntRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,7 +380,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         });
 
 
-        ImageButton bntMuaQuangCao = (ImageButton) findViewById(R.id.imageButtonMuaQuangCao);
+        ImageButton bntMuaQuangCao = findViewById(R.id.imageButtonMuaQuangCao);
         bntMuaQuangCao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             bntMuaQuangCao.setEnabled(false);
         }
 
-        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -416,7 +416,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             }
         });
 
-        final GridView gridview = (GridView) findViewById(R.id.gridview);
+        final GridView gridview = findViewById(R.id.gridview);
         // ListNhomTV backs the adapter, so position indexes it directly in the click handler.
         gridview.setAdapter(new MyAdapter(this, ListNhomTV));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -456,13 +456,13 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                         // A fully transparent background, so only the custom toast's own views
                         // show.
                         layout.setBackgroundColor(Color.parseColor("#00000000"));
-                        ImageButton imageButtonMatIcon = (ImageButton) layout.findViewById(R.
+                        ImageButton imageButtonMatIcon = layout.findViewById(R.
                                 id.imageButtonMatIcon);
 
                         Picasso.with(getApplicationContext()).load(R.drawable.
                                 iconloading).into(imageButtonMatIcon);
 
-                        TextView tvthongbaoketqua = (TextView)
+                        TextView tvthongbaoketqua =
                                 layout.findViewById(R.id.textViewThongBaoKetQua);
                         tvthongbaoketqua.setText("");
                         Toast toast = new Toast(getApplicationContext());

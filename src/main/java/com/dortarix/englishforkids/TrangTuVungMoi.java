@@ -321,10 +321,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         if (tuvungdoc.equals(TuVungDangHienThi.Ten.toLowerCase())) {
                             View view = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
                             view.setBackgroundColor(Color.parseColor("#dd4acbce"));
-                            ImageButton imageButtonMatIcon = (ImageButton) view.findViewById(R.id.imageButtonMatIcon);
+                            ImageButton imageButtonMatIcon = view.findViewById(R.id.imageButtonMatIcon);
                             imageButtonMatIcon.setBackgroundColor(Color.parseColor("#ffffff"));
                             Picasso.with(getApplicationContext()).load(R.drawable.iconmatcuoi).into(imageButtonMatIcon);
-                            TextView textViewThongBaoKetQua = (TextView) view.findViewById(R.id.textViewThongBaoKetQua);
+                            TextView textViewThongBaoKetQua = view.findViewById(R.id.textViewThongBaoKetQua);
                             textViewThongBaoKetQua.setText("Congratulated, You have spoken properly");
                             Toast toast = new Toast(getApplicationContext());
                             toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
@@ -334,12 +334,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         } else {
                             View view = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
                             view.setBackgroundColor(Color.parseColor("#dd4acbce"));
-                            ImageButton imageButtonMatIcon = (ImageButton) view.findViewById(R.id.imageButtonMatIcon);
+                            ImageButton imageButtonMatIcon = view.findViewById(R.id.imageButtonMatIcon);
                             imageButtonMatIcon.setBackgroundColor(Color.parseColor("#ffffff"));
                             Picasso.with(getApplicationContext()).load(R.drawable.iconmatkhoc).into(imageButtonMatIcon);
-                            TextView textViewThongBaoKetQua = (TextView) view.findViewById(R.id.textViewThongBaoKetQua);
+                            TextView textViewThongBaoKetQua = view.findViewById(R.id.textViewThongBaoKetQua);
                             textViewThongBaoKetQua.setText("Incorrect, You have spoken a word like");
-                            TextView textViewTuMoi = (TextView) view.findViewById(R.id.textViewTuMoi);
+                            TextView textViewTuMoi = view.findViewById(R.id.textViewTuMoi);
                             textViewTuMoi.setText(result.get(0));
 
                             Toast toast = new Toast(getApplicationContext());
@@ -722,7 +722,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * tall screen gets 50 dp, which is 100 px.
      */
     private void setLayoutForSmartBanner() {
-        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+        adLayout = activity.findViewById(R.id.footer);
 
 
         int smartHeight400 = (int) TypedValue.applyDimension(
@@ -927,14 +927,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
         }
 
 
-        imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+        imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setEnabled(true);
-        textViewTenNew = (TextView) findViewById(R.id.textViewTenNew);
-        textViewPhienAmUs = (TextView) findViewById(R.id.textViewPhienAmUsNew);
-        textViewPhienAmUk = (TextView) findViewById(R.id.textViewPhiemAmUkNew);
-        textViewThongKe = (TextView) findViewById(R.id.txt);
-        textViewNghia = (TextView) findViewById(R.id.textViewNghia);
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        textViewTenNew = findViewById(R.id.textViewTenNew);
+        textViewPhienAmUs = findViewById(R.id.textViewPhienAmUsNew);
+        textViewPhienAmUk = findViewById(R.id.textViewPhiemAmUkNew);
+        textViewThongKe = findViewById(R.id.txt);
+        textViewNghia = findViewById(R.id.textViewNghia);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
 
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -956,14 +956,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        final Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                     globals.DaClickVaoChuDe=false;
                     onBackPressed();
             }
         });
-        final Button button_left = (Button) findViewById(R.id.left_button);
+        final Button button_left = findViewById(R.id.left_button);
         button_left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -982,7 +982,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     startActivity(intent);
             }
         });
-        final Button button_center = (Button) findViewById(R.id.center_button);
+        final Button button_center = findViewById(R.id.center_button);
         button_center.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -999,7 +999,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final Button button_right = (Button) findViewById(R.id.right_button);
+        final Button button_right = findViewById(R.id.right_button);
         button_right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1019,7 +1019,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
 
 
-        final ImageButton imageButtonPlayUsNew = (ImageButton) findViewById(R.id.imageButtonPlayUsNew);
+        final ImageButton imageButtonPlayUsNew = findViewById(R.id.imageButtonPlayUsNew);
         imageButtonPlayUsNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -1048,7 +1048,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 }
             }
         });
-        final ImageButton imageButtonPlayUkNew = (ImageButton) findViewById(R.id.imageButtonPlayUkNew);
+        final ImageButton imageButtonPlayUkNew = findViewById(R.id.imageButtonPlayUkNew);
         imageButtonPlayUkNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -1077,7 +1077,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final ImageButton bntNext = (ImageButton) findViewById(R.id.imageButtonNext);
+        final ImageButton bntNext = findViewById(R.id.imageButtonNext);
         bntNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1117,7 +1117,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
             }
         });
-        final ImageButton bntBaoCao = (ImageButton) findViewById(R.id.bntBaoCao);
+        final ImageButton bntBaoCao = findViewById(R.id.bntBaoCao);
         bntBaoCao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1136,7 +1136,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final ImageButton bntBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        final ImageButton bntBack = findViewById(R.id.imageButtonBack);
         bntBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1161,14 +1161,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        layout = (LinearLayout) findViewById(R.id.numberPadLayout);
+        layout = findViewById(R.id.numberPadLayout);
         // The child count is cast to byte, so this assumes fewer than 128 children.
         byte count = (byte) layout.getChildCount();
         byte i;
         for (i = 0; i < count; i++) {
             layout.getChildAt(i).setVisibility(View.GONE);
         }
-        final Button bntDieuHuong = (Button) findViewById(R.id.bntDieuHuong);
+        final Button bntDieuHuong = findViewById(R.id.bntDieuHuong);
         bntDieuHuong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1195,7 +1195,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final Button bntChiTiet = (Button) findViewById(R.id.bntChiTiet);
+        final Button bntChiTiet = findViewById(R.id.bntChiTiet);
         bntChiTiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1227,7 +1227,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
             }
         });
-        imageButtonAutoPlay = (ImageButton) findViewById(R.id.imageButtonAutoPlay);
+        imageButtonAutoPlay = findViewById(R.id.imageButtonAutoPlay);
         imageButtonAutoPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Toggles the icon and the flag. AutoPlay is called only when starting; stopping
@@ -1249,7 +1249,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
         });
 
 
-        imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+        imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1294,7 +1294,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final ImageButton imageButtonRecorder = (ImageButton) findViewById(R.id.imageButtonRecorder);
+        final ImageButton imageButtonRecorder = findViewById(R.id.imageButtonRecorder);
         imageButtonRecorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1329,7 +1329,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
             }
         });
-        textView14 = (TextView) findViewById(R.id.textView14);
+        textView14 = findViewById(R.id.textView14);
         try {
             ListNote = ReadTextFile(globals.TenNhomTuVung);
 
@@ -1354,7 +1354,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
         if(globals.MuaQuangCao){
             TaiBannerThanhCong = false;
             try{
-                RelativeLayout relativeLayout=(RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout relativeLayout=findViewById(R.id.footer);
                 relativeLayout.removeView(findViewById(R.id.adView));
             }catch (Exception e){}
 
