@@ -35,15 +35,15 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage> {
     @Override
     protected void populateView(View v, ChatMessage model, int position) {
         try {
-            TextView messageText = (TextView) v.findViewById(R.id.message_text);
-            TextView messageUser = (TextView) v.findViewById(R.id.message_user);
-            TextView messageTime = (TextView) v.findViewById(R.id.message_time);
+            TextView messageText = v.findViewById(R.id.message_text);
+            TextView messageUser = v.findViewById(R.id.message_user);
+            TextView messageTime = v.findViewById(R.id.message_time);
 
             messageText.setText(model.getMessageText());
             messageUser.setText(model.getMessageUser());
             // Time shown in 24-hour form, e.g. 14:05.
             messageTime.setText(DateFormat.format("HH:mm", model.getMessageTime()));
-        } catch (Exception w) {
+        } catch (Exception e) {
         }
     }
 
@@ -69,7 +69,7 @@ public class MessageAdapter extends FirebaseListAdapter<ChatMessage> {
                 view = activity.getLayoutInflater().inflate(R.layout.activity_dong_ben_trai, parent, false);
             }
 
-        } catch (Exception r) {
+        } catch (Exception e) {
             // Any exception here, such as a null user name, falls back to the left-side layout.
             view = activity.getLayoutInflater().inflate(R.layout.activity_dong_ben_trai, parent, false);
 

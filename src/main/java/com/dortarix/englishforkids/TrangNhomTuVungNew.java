@@ -105,9 +105,8 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
             if (Value.length > 0) {
                 for (byte i = 0; i < Value.length; i++) {
-                    String pp = Value[i];
                     // The match is exact, so " 1" or "1\n" read as false.
-                    boolean LoadTrue= pp.equals("1");
+                    boolean LoadTrue= Value[i].equals("1");
                     if (LoadTrue) {
                         ListKetQua.add(true);
                     } else {
@@ -229,9 +228,9 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         // throws otherwise. The catch records that as LoadDuLieuTuFireBase = false.
         if(!globals.LoadDuLieuTuFireBase) {
             try {
-                final FirebaseDatabase database1 = FirebaseDatabase.getInstance("https://vocabulary-database.example/");
-                database1.setPersistenceEnabled(true);
-                globals.databaseNghia = database1;
+                final FirebaseDatabase database = FirebaseDatabase.getInstance("https://vocabulary-database.example/");
+                database.setPersistenceEnabled(true);
+                globals.databaseNghia = database;
                 globals.LoadDuLieuTuFireBase = true;
             } catch (Exception e) {
 
@@ -260,7 +259,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             startActivity(Ins);
 
         }
-        ImageButton bntChonNgonNgu=(ImageButton)findViewById(R.id.bntChonNgonNgu);
+        ImageButton bntChonNgonNgu=findViewById(R.id.bntChonNgonNgu);
 
         globals.setCheckLearm(false);
 
@@ -291,7 +290,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                 }
             }
         });
-        ImageButton imgSetting=(ImageButton)findViewById(R.id.imgSetting);
+        ImageButton imgSetting=findViewById(R.id.imgSetting);
         imgSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,7 +342,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
 
 
-        ImageButton bntShare = (ImageButton) findViewById(R.id.imgbntShare);
+        ImageButton bntShare = findViewById(R.id.imgbntShare);
         bntShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,7 +361,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
             }
         });
-        ImageButton imgbntRate = (ImageButton) findViewById(R.id.imgbntRate);
+        ImageButton imgbntRate = findViewById(R.id.imgbntRate);
         imgbntRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +380,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
         });
 
 
-        ImageButton bntMuaQuangCao = (ImageButton) findViewById(R.id.imageButtonMuaQuangCao);
+        ImageButton bntMuaQuangCao = findViewById(R.id.imageButtonMuaQuangCao);
         bntMuaQuangCao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,7 +396,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             bntMuaQuangCao.setEnabled(false);
         }
 
-        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,7 +416,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
             }
         });
 
-        final GridView gridview = (GridView) findViewById(R.id.gridview);
+        final GridView gridview = findViewById(R.id.gridview);
         // ListNhomTV backs the adapter, so position indexes it directly in the click handler.
         gridview.setAdapter(new MyAdapter(this, ListNhomTV));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -457,13 +456,13 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                         // A fully transparent background, so only the custom toast's own views
                         // show.
                         layout.setBackgroundColor(Color.parseColor("#00000000"));
-                        ImageButton kiemtramatong = (ImageButton) layout.findViewById(R.
+                        ImageButton imageButtonMatIcon = layout.findViewById(R.
                                 id.imageButtonMatIcon);
 
                         Picasso.with(getApplicationContext()).load(R.drawable.
-                                iconloading).into(kiemtramatong);
+                                iconloading).into(imageButtonMatIcon);
 
-                        TextView tvthongbaoketqua = (TextView)
+                        TextView tvthongbaoketqua =
                                 layout.findViewById(R.id.textViewThongBaoKetQua);
                         tvthongbaoketqua.setText("");
                         Toast toast = new Toast(getApplicationContext());
@@ -471,7 +470,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                         toast.setDuration(Toast.LENGTH_LONG);
                         toast.setView(layout);
                         toast.show();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
 
                     }
 
@@ -483,13 +482,13 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                             // opens with an empty ListNghia. The task runs on the Timer thread,
                             // hence runOnUiThread; it also ends the timer, whose thread is not
                             // needed after it.
-                            final Timer time = new Timer();
+                            final Timer timer = new Timer();
                             final TimerTask fallback = new TimerTask() {
 
 
                                 @Override
                                 public void run() {
-                                    time.cancel();
+                                    timer.cancel();
                                     TrangNhomTuVungNew.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -504,7 +503,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                     });
                                 }
                             };
-                            time.schedule(fallback, 5000);
+                            timer.schedule(fallback, 5000);
                             try {
                                 DatabaseReference myRef = globals.databaseNghia.getReference()
                                         .child(globals.NgonNgu)
@@ -522,14 +521,14 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                             // The node under NgonNgu/TenNhomTuVung must be a list.
                                             // Any other shape fails the cast and lands in the
                                             // catch, which opens the topic with an empty list.
-                                            List<String> TesTarr1 = (List<String>) dataSnapshot.
+                                            List<String> ListNghia = (List<String>) dataSnapshot.
                                                     getValue();
 
 
-                                            globals.ListNghia = TesTarr1;
+                                            globals.ListNghia = ListNghia;
                                             // Cancelling the timer stops the 5 s fallback from
                                             // starting TrangTuVungMoi a second time.
-                                            time.cancel();
+                                            timer.cancel();
                                             Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                             Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(Ins);
@@ -537,7 +536,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
                                         } catch (Exception e) {
 
                                             globals.ListNghia = new ArrayList<>();
-                                            time.cancel();
+                                            timer.cancel();
                                             Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                             Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(Ins);
@@ -546,7 +545,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-                                        time.cancel();
+                                        timer.cancel();
                                         globals.ListNghia = new ArrayList<>();
                                         Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                         Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -556,7 +555,7 @@ public class TrangNhomTuVungNew extends AppCompatActivity {
 
                             } catch (Exception E) {
 
-                                time.cancel();
+                                timer.cancel();
                                 globals.ListNghia = new ArrayList<>();
                                 Intent Ins = new Intent(TrangNhomTuVungNew.this, TrangTuVungMoi.class);
                                 Ins.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

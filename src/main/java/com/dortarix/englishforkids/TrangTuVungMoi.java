@@ -295,14 +295,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * actually shown.
      */
     public boolean HienThiQuangCao(){
-        boolean reault=false;
+        boolean shown=false;
         // DaLoadQuangCao only records that a request was sent, so isLoaded is checked as well.
         if (DaLoadQuangCao && interstitialAd!=null && interstitialAd.isLoaded()) {
             interstitialAd.show();
-            reault=true;
+            shown=true;
             DaLoadQuangCao=false;
         }
-        return reault;
+        return shown;
     }
 
     @Override
@@ -321,10 +321,10 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         if (tuvungdoc.equals(TuVungDangHienThi.Ten.toLowerCase())) {
                             View view = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
                             view.setBackgroundColor(Color.parseColor("#dd4acbce"));
-                            ImageButton imageButtonMatIcon = (ImageButton) view.findViewById(R.id.imageButtonMatIcon);
+                            ImageButton imageButtonMatIcon = view.findViewById(R.id.imageButtonMatIcon);
                             imageButtonMatIcon.setBackgroundColor(Color.parseColor("#ffffff"));
                             Picasso.with(getApplicationContext()).load(R.drawable.iconmatcuoi).into(imageButtonMatIcon);
-                            TextView textViewThongBaoKetQua = (TextView) view.findViewById(R.id.textViewThongBaoKetQua);
+                            TextView textViewThongBaoKetQua = view.findViewById(R.id.textViewThongBaoKetQua);
                             textViewThongBaoKetQua.setText("Congratulated, You have spoken properly");
                             Toast toast = new Toast(getApplicationContext());
                             toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
@@ -334,12 +334,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         } else {
                             View view = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
                             view.setBackgroundColor(Color.parseColor("#dd4acbce"));
-                            ImageButton imageButtonMatIcon = (ImageButton) view.findViewById(R.id.imageButtonMatIcon);
+                            ImageButton imageButtonMatIcon = view.findViewById(R.id.imageButtonMatIcon);
                             imageButtonMatIcon.setBackgroundColor(Color.parseColor("#ffffff"));
                             Picasso.with(getApplicationContext()).load(R.drawable.iconmatkhoc).into(imageButtonMatIcon);
-                            TextView textViewThongBaoKetQua = (TextView) view.findViewById(R.id.textViewThongBaoKetQua);
+                            TextView textViewThongBaoKetQua = view.findViewById(R.id.textViewThongBaoKetQua);
                             textViewThongBaoKetQua.setText("Incorrect, You have spoken a word like");
-                            TextView textViewTuMoi = (TextView) view.findViewById(R.id.textViewTuMoi);
+                            TextView textViewTuMoi = view.findViewById(R.id.textViewTuMoi);
                             textViewTuMoi.setText(result.get(0));
 
                             Toast toast = new Toast(getApplicationContext());
@@ -399,8 +399,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             try {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                interstitialAd.loadAd(adRequestBuilder.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 // Set as soon as the request is sent, not when the ad finishes loading.
                 DaLoadQuangCao=true;
                 Log.e("Quang cao", "Da Load Quang Cao");
@@ -540,15 +539,15 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * True when the index appears at least once; a null list counts as empty.
      */
     private boolean CheckInListNote(int index, List<Integer> ListNote) {
-        boolean resurt = false;
+        boolean found = false;
         if (ListNote != null) {
             for (int i = 0; i < ListNote.size(); i++) {
                 if (ListNote.get(i) == index) {
-                    resurt = true;
+                    found = true;
                 }
             }
         }
-        return resurt;
+        return found;
 
     }
 
@@ -562,12 +561,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
             FileInputStream fis = openFileInput(ten_file + ".txt");
             InputStreamReader isr = new InputStreamReader(fis);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
-            String string = "";
+            String chunk = "";
             // Fill the Buffer with data from the file
             int charRead;
             while ((charRead = isr.read(inputBuffer)) > 0) {
-                string = String.copyValueOf(inputBuffer, 0, charRead);
-                result += string;
+                chunk = String.copyValueOf(inputBuffer, 0, charRead);
+                result += chunk;
                 inputBuffer = new char[READ_BLOCK_SIZE];
             }
             isr.close();
@@ -597,33 +596,31 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 FileInputStream fis = openFileInput(ten_file + ".txt");
                 InputStreamReader isr = new InputStreamReader(fis);
                 char[] inputBuffer = new char[READ_BLOCK_SIZE];
-                ArrayList<Integer> listNumberTest = new ArrayList<>();
-                String string = "";
+                ArrayList<Integer> noteIndices = new ArrayList<>();
+                String fileText = "";
                 // Fill the Buffer with data from the file
                 int charRead;
                 while ((charRead = isr.read(inputBuffer)) > 0) {
-                    string = String.copyValueOf(inputBuffer, 0, charRead);
+                    fileText = String.copyValueOf(inputBuffer, 0, charRead);
                     inputBuffer = new char[READ_BLOCK_SIZE];
                 }
                 isr.close();
-                if (!string.equals("")) {
-                    String[] listNumberStrings = string.split(",");
-                    String num_txt = "";
+                if (!fileText.equals("")) {
+                    String[] listNumberStrings = fileText.split(",");
                     for (String listNumberString : listNumberStrings) {
-                        num_txt = listNumberString;
                         try {
-                            int numberTest = 0;
-                            numberTest = Integer.parseInt(num_txt);
+                            int noteIndex = 0;
+                            noteIndex = Integer.parseInt(listNumberString);
                             // Only numbers below ListTuVung.size() are kept; with 30 words, 0
                             // to 29 pass.
-                            if (numberTest < globals.ListTuVung.size()) {
-                                listNumberTest.add(numberTest);
+                            if (noteIndex < globals.ListTuVung.size()) {
+                                noteIndices.add(noteIndex);
                             }
                         } catch (NumberFormatException nfe) {
                             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    result = listNumberTest;
+                    result = noteIndices;
                 }
             } catch (IOException e) {
             }
@@ -671,15 +668,12 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     } else {
                         String dataSave = "";
                         if (ListNote.size() == 1) {
-                            String b = String.valueOf(ListNote.get(0));
-                            dataSave = dataSave + b;
+                            dataSave = dataSave + String.valueOf(ListNote.get(0));
                         }
                         if (ListNote.size() > 1) {
-                            String b = String.valueOf(ListNote.get(0));
-                            dataSave = dataSave + b;
+                            dataSave = dataSave + String.valueOf(ListNote.get(0));
                             for (int i = 1; i < ListNote.size(); i++) {
-                                b = String.valueOf(ListNote.get(i));
-                                dataSave = dataSave + "," + b;
+                                dataSave = dataSave + "," + String.valueOf(ListNote.get(i));
                             }
                         }
                         osw.write(dataSave);
@@ -713,8 +707,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
 
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
             // Means the banner was created and a request sent. The flag guards pause, resume and
             // destroy.
             TaiBannerThanhCong = true;
@@ -729,14 +722,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
      * tall screen gets 50 dp, which is 100 px.
      */
     private void setLayoutForSmartBanner() {
-        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+        adLayout = activity.findViewById(R.id.footer);
 
 
-        int smartHeight360 = (int) TypedValue.applyDimension(
+        int smartHeight400 = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 400, activity.getResources()
                         .getDisplayMetrics());
 
-        int smartHeight640 = (int) TypedValue.applyDimension(
+        int smartHeight720 = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 720, activity.getResources()
                         .getDisplayMetrics());
 
@@ -747,9 +740,9 @@ public class TrangTuVungMoi extends AppCompatActivity {
         display.getSize(size);
         int screenHeight = size.y;
 
-        if (screenHeight < smartHeight360) {
+        if (screenHeight < smartHeight400) {
             adSizeHeight = 32;
-        } else if (screenHeight >= smartHeight360 && screenHeight <= smartHeight640) {
+        } else if (screenHeight >= smartHeight400 && screenHeight <= smartHeight720) {
             adSizeHeight = 50;
         } else {
             adSizeHeight = 90;
@@ -934,14 +927,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
         }
 
 
-        imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+        imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setEnabled(true);
-        textViewTenNew = (TextView) findViewById(R.id.textViewTenNew);
-        textViewPhienAmUs = (TextView) findViewById(R.id.textViewPhienAmUsNew);
-        textViewPhienAmUk = (TextView) findViewById(R.id.textViewPhiemAmUkNew);
-        textViewThongKe = (TextView) findViewById(R.id.txt);
-        textViewNghia = (TextView) findViewById(R.id.textViewNghia);
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        textViewTenNew = findViewById(R.id.textViewTenNew);
+        textViewPhienAmUs = findViewById(R.id.textViewPhienAmUsNew);
+        textViewPhienAmUk = findViewById(R.id.textViewPhiemAmUkNew);
+        textViewThongKe = findViewById(R.id.txt);
+        textViewNghia = findViewById(R.id.textViewNghia);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
 
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -953,24 +946,24 @@ public class TrangTuVungMoi extends AppCompatActivity {
                         runauto = false;
                     }
                     try {
-                        ViewDialog alert1 = new ViewDialog();
+                        ViewDialog alert = new ViewDialog();
                         String ten = TuVungDangHienThi.Ten + " (" + TuVungDangHienThi.KieuTuVung + ")";
                         String mota = TuVungDangHienThi.ChiTiet;
-                        alert1.showDialog(TrangTuVungMoi.this, ten, mota, globals._LogIsUsorUk);
+                        alert.showDialog(TrangTuVungMoi.this, ten, mota, globals._LogIsUsorUk);
                     } catch (Exception e) {
                     }
 
             }
         });
 
-        final Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        final Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                     globals.DaClickVaoChuDe=false;
                     onBackPressed();
             }
         });
-        final Button button_left = (Button) findViewById(R.id.left_button);
+        final Button button_left = findViewById(R.id.left_button);
         button_left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -989,7 +982,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     startActivity(intent);
             }
         });
-        final Button button_center = (Button) findViewById(R.id.center_button);
+        final Button button_center = findViewById(R.id.center_button);
         button_center.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1006,7 +999,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final Button button_right = (Button) findViewById(R.id.right_button);
+        final Button button_right = findViewById(R.id.right_button);
         button_right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1026,7 +1019,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
 
 
-        final ImageButton imageButtonPlayUsNew = (ImageButton) findViewById(R.id.imageButtonPlayUsNew);
+        final ImageButton imageButtonPlayUsNew = findViewById(R.id.imageButtonPlayUsNew);
         imageButtonPlayUsNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -1055,7 +1048,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 }
             }
         });
-        final ImageButton imageButtonPlayUkNew = (ImageButton) findViewById(R.id.imageButtonPlayUkNew);
+        final ImageButton imageButtonPlayUkNew = findViewById(R.id.imageButtonPlayUkNew);
         imageButtonPlayUkNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -1084,7 +1077,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final ImageButton bntNext = (ImageButton) findViewById(R.id.imageButtonNext);
+        final ImageButton bntNext = findViewById(R.id.imageButtonNext);
         bntNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1106,8 +1099,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                 } else {
                     demTuVung = demTuVung - 1;
                     try{
-                        ViewDialogRateApp alert1 = new ViewDialogRateApp();
-                        alert1.showDialog(TrangTuVungMoi.this);
+                        ViewDialogRateApp alert = new ViewDialogRateApp();
+                        alert.showDialog(TrangTuVungMoi.this);
                     }catch (Exception e){}
 
                 }
@@ -1124,7 +1117,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
             }
         });
-        final ImageButton bntBaoCao = (ImageButton) findViewById(R.id.bntBaoCao);
+        final ImageButton bntBaoCao = findViewById(R.id.bntBaoCao);
         bntBaoCao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1135,15 +1128,15 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     }
                     try {
                         String dictionaryName=TuVungDangHienThi.Code + globals.NgonNgu;
-                        ViewDialogDich alert1 = new ViewDialogDich();
-                        alert1.showDialog(TrangTuVungMoi.this,TuVungDangHienThi,dictionaryName,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
+                        ViewDialogDich alert = new ViewDialogDich();
+                        alert.showDialog(TrangTuVungMoi.this,TuVungDangHienThi,dictionaryName,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
                     } catch (Exception e) {
                     }
 
             }
         });
 
-        final ImageButton bntBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        final ImageButton bntBack = findViewById(R.id.imageButtonBack);
         bntBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1168,14 +1161,14 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        layout = (LinearLayout) findViewById(R.id.numberPadLayout);
+        layout = findViewById(R.id.numberPadLayout);
         // The child count is cast to byte, so this assumes fewer than 128 children.
         byte count = (byte) layout.getChildCount();
         byte i;
         for (i = 0; i < count; i++) {
             layout.getChildAt(i).setVisibility(View.GONE);
         }
-        final Button bntDieuHuong = (Button) findViewById(R.id.bntDieuHuong);
+        final Button bntDieuHuong = findViewById(R.id.bntDieuHuong);
         bntDieuHuong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1202,7 +1195,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final Button bntChiTiet = (Button) findViewById(R.id.bntChiTiet);
+        final Button bntChiTiet = findViewById(R.id.bntChiTiet);
         bntChiTiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1225,8 +1218,8 @@ public class TrangTuVungMoi extends AppCompatActivity {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             } else {
-                                ViewDialogShareApp alert1 = new ViewDialogShareApp();
-                                alert1.showDialog(TrangTuVungMoi.this);
+                                ViewDialogShareApp alert = new ViewDialogShareApp();
+                                alert.showDialog(TrangTuVungMoi.this);
                             }
                         }
                     } catch (Exception e) {
@@ -1234,7 +1227,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
             }
         });
-        imageButtonAutoPlay = (ImageButton) findViewById(R.id.imageButtonAutoPlay);
+        imageButtonAutoPlay = findViewById(R.id.imageButtonAutoPlay);
         imageButtonAutoPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Toggles the icon and the flag. AutoPlay is called only when starting; stopping
@@ -1256,7 +1249,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
         });
 
 
-        imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+        imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1301,7 +1294,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
             }
         });
 
-        final ImageButton imageButtonRecorder = (ImageButton) findViewById(R.id.imageButtonRecorder);
+        final ImageButton imageButtonRecorder = findViewById(R.id.imageButtonRecorder);
         imageButtonRecorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1315,7 +1308,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                     boolean nhacNho=globals.NhacNhoApi;
                     try{
                         if(nhacNho){
-                            ViewDialog alert1 = new ViewDialog();
+                            ViewDialog alert = new ViewDialog();
                             StringBuilder sb=new StringBuilder();
                             sb.append("SETTING YOUR API GOOGLE VOICE (important)\n");
                             sb.append("1 >Open Phone Settings\n");
@@ -1325,7 +1318,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
                             sb.append("5 > Select :\n");
                             sb.append("English (UK) : if you study British English\n");
                             sb.append("English (US) : if you study American English ");
-                            alert1.showDialog(TrangTuVungMoi.this, "",sb.toString(), globals._LogIsUsorUk);
+                            alert.showDialog(TrangTuVungMoi.this, "",sb.toString(), globals._LogIsUsorUk);
                             globals.setNhacNho(false);
                         }
                         else{
@@ -1336,7 +1329,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
 
             }
         });
-        textView14 = (TextView) findViewById(R.id.textView14);
+        textView14 = findViewById(R.id.textView14);
         try {
             ListNote = ReadTextFile(globals.TenNhomTuVung);
 
@@ -1361,7 +1354,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
         if(globals.MuaQuangCao){
             TaiBannerThanhCong = false;
             try{
-                RelativeLayout relativeLayout=(RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout relativeLayout=findViewById(R.id.footer);
                 relativeLayout.removeView(findViewById(R.id.adView));
             }catch (Exception e){}
 
