@@ -268,76 +268,76 @@ public class TrangTuVungNote extends AppCompatActivity {
                 textViewNghia.setText(tuvung.Nghia);
 
                 try {
-                    boolean bolean1=true;
-                    boolean bolean2=false;
-                    boolean bolean3=false;
+                    boolean isImage=true;
+                    boolean isUsSound=false;
+                    boolean isUkSound=false;
                     // Resource ids are looked up by field name through reflection. getInt(null)
                     // reads the static field. A code with no matching drawable falls back to the
                     // loadhinhbiloi image.
                     Class res = R.drawable.class;
-                    Field field = res.getField(ChuyenCode(tuvung.Code,bolean1,bolean2,bolean3));
+                    Field field = res.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                     int drawableId = field.getInt(null);
                     Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh );
                 } catch (Exception e) {
                     Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh );
                 }
 
-                boolean bolean2=false;
-                boolean bolean3=false;
-                boolean bolean1=false;
+                boolean isUsSound=false;
+                boolean isUkSound=false;
+                boolean isImage=false;
                 if (globals._LogIsPlaySound) {
                     try {
                         // _LogIsUsorUk true selects the US recording (second flag), false the UK
                         // recording (third flag). Sound plays only when _LogIsPlaySound is set.
                         if (globals._LogIsUsorUk) {
                             if (!(tuvung.Code == null)) {
-                                bolean2=true;
+                                isUsSound=true;
                                 Class res2 = R.raw.class;
-                                Field field2 = res2.getField(ChuyenCode(tuvung.Code,bolean1,bolean2,bolean3));
-                                int SoundId2 =0;
+                                Field soundField = res2.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
+                                int SoundId =0;
                                 // The player slot follows the word index, e.g. word 6 gives 6 % 4
                                 // = 2 and uses PlaySound3, so consecutive words use different
                                 // player fields.
-                                int temp3=demTuVung % 4;
-                                if (temp3==0) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound1(SoundId2);
+                                int playerSlot=demTuVung % 4;
+                                if (playerSlot==0) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound1(SoundId);
                                 }
-                                if (temp3==1) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound2(SoundId2);
+                                if (playerSlot==1) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound2(SoundId);
                                 }
-                                if (temp3==2) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound3(SoundId2);
+                                if (playerSlot==2) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound3(SoundId);
                                 }
-                                if (temp3==3) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound4(SoundId2);
+                                if (playerSlot==3) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound4(SoundId);
                                 }
                             }
                         } else {
                             if (!(tuvung.Code == null)) {
-                                bolean3=true;
+                                isUkSound=true;
                                 Class res3 = R.raw.class;
-                                Field field3 = res3.getField(ChuyenCode(tuvung.Code, bolean1, bolean2, bolean3));
-                                int SoundId3 = 0;
-                                int temp3=demTuVung % 4;
-                                if (temp3==0) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound1(SoundId3);
+                                Field soundField = res3.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
+                                int SoundId = 0;
+                                int playerSlot=demTuVung % 4;
+                                if (playerSlot==0) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound1(SoundId);
                                 }
-                                if (temp3==1) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound2(SoundId3);
+                                if (playerSlot==1) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound2(SoundId);
                                 }
-                                if (temp3==2) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound3(SoundId3);
+                                if (playerSlot==2) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound3(SoundId);
                                 }
-                                if (temp3==3) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound4(SoundId3);
+                                if (playerSlot==3) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound4(SoundId);
                                 }
 
                             }
@@ -900,27 +900,27 @@ public boolean HienThiQuangCao() {
                     runauto = false;
                 }
                 try {
-                    boolean bolean1=false;
-                    boolean bolean2=true;
-                    boolean bolean3=false;
+                    boolean isImage=false;
+                    boolean isUsSound=true;
+                    boolean isUkSound=false;
                     Class res2 = R.raw.class;
-                    Field field2 = res2.getField(ChuyenCode(tuvung.Code,bolean1,bolean2,bolean3));
+                    Field soundField = res2.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                     int SoundId = 0;
-                    int temp3=demTuVung % 4;
-                    if (temp3==0) {
-                        SoundId = field2.getInt(null);
+                    int playerSlot=demTuVung % 4;
+                    if (playerSlot==0) {
+                        SoundId = soundField.getInt(null);
                         PlaySound1(SoundId);
                     }
-                    if (temp3==1) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==1) {
+                        SoundId = soundField.getInt(null);
                         PlaySound2(SoundId);
                     }
-                    if (temp3==2) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==2) {
+                        SoundId = soundField.getInt(null);
                         PlaySound3(SoundId);
                     }
-                    if (temp3==3) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==3) {
+                        SoundId = soundField.getInt(null);
                         PlaySound4(SoundId);
                     }
                 } catch (Exception ee) {}
@@ -936,27 +936,27 @@ public boolean HienThiQuangCao() {
                     runauto = false;
                 }
                 try {
-                    boolean bolean1=false;
-                    boolean bolean2=false;
-                    boolean bolean3=true;
+                    boolean isImage=false;
+                    boolean isUsSound=false;
+                    boolean isUkSound=true;
                     Class res2 = R.raw.class;
-                    Field field2 = res2.getField(ChuyenCode(tuvung.Code, bolean1, bolean2, bolean3));
+                    Field soundField = res2.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
                     int SoundId = 0;
-                    int temp3=demTuVung % 4;
-                    if (temp3==0) {
-                        SoundId = field2.getInt(null);
+                    int playerSlot=demTuVung % 4;
+                    if (playerSlot==0) {
+                        SoundId = soundField.getInt(null);
                         PlaySound1(SoundId);
                     }
-                    if (temp3==1) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==1) {
+                        SoundId = soundField.getInt(null);
                         PlaySound2(SoundId);
                     }
-                    if (temp3==2) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==2) {
+                        SoundId = soundField.getInt(null);
                         PlaySound3(SoundId);
                     }
-                    if (temp3==3) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==3) {
+                        SoundId = soundField.getInt(null);
                         PlaySound4(SoundId);
                     }
                 } catch (Exception ee) {}
