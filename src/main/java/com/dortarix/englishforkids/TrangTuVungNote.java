@@ -130,7 +130,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                                             // goes on with the next word after another 3000 ms.
                                             AutoPlay();
                                             return;
-                                        } catch (Exception i) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                     buttonTimer.cancel();
@@ -140,7 +140,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                             });
                         }
                     }, 3000);
-                } catch (Exception i){
+                } catch (Exception e){
                     Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
@@ -163,15 +163,15 @@ public class TrangTuVungNote extends AppCompatActivity {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            String Japanese = null;
+            String language = null;
             // _LogIsUsorUk true selects US English recognition, false UK English, matching the
             // sound that plays.
             if (globals._LogIsUsorUk) {
-                Japanese = "en-US";
+                language = "en-US";
             } else {
-                Japanese = "en-GB";
+                language = "en-GB";
             }
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Japanese);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Please speak the word!\n\n" + tuvung.Ten+"\n/"+tuvung.PhienAmUS+"/");
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (Exception e) {
@@ -189,9 +189,9 @@ public class TrangTuVungNote extends AppCompatActivity {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the top recognition result is compared, case-insensitively. A null
                     // result list or an empty result list throws here and is silently ignored.
-                    String code2 = result.get(0).toLowerCase().trim();
-                    String code3 = tuvung.Ten.toLowerCase();
-                    boolean check = code2.equals(code3);
+                    String spokenWord = result.get(0).toLowerCase().trim();
+                    String expectedWord = tuvung.Ten.toLowerCase();
+                    boolean check = spokenWord.equals(expectedWord);
 
                     if (check) {
                         LayoutInflater inflater = getLayoutInflater();
@@ -222,8 +222,8 @@ public class TrangTuVungNote extends AppCompatActivity {
 
                             TextView text = (TextView) toastLayout.findViewById(R.id.textViewThongBaoKetQua);
                             text.setText("Incorrect, You have spoken a word like");
-                            TextView text2 = (TextView) toastLayout.findViewById(R.id.textViewTuMoi);
-                            text2.setText(result.get(0));
+                            TextView textViewTuMoi = (TextView) toastLayout.findViewById(R.id.textViewTuMoi);
+                            textViewTuMoi.setText(result.get(0));
 
                             Toast toast = new Toast(getApplicationContext());
                             toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
@@ -373,11 +373,11 @@ public class TrangTuVungNote extends AppCompatActivity {
         return newCode;
     }
 
-private void PlaySound1(int temp) {
+private void PlaySound1(int soundId) {
     try {
         // MediaPlayer.create returns null when the resource cannot be prepared. The start call
         // then throws, and the empty catch leaves the word silent.
-        mp1 = MediaPlayer.create(TrangTuVungNote.this, temp);
+        mp1 = MediaPlayer.create(TrangTuVungNote.this, soundId);
         // The listener releases its own player once playback ends, so each word's player is
         // released after it finishes and a newer one in mp1 plays on.
         mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -394,9 +394,9 @@ private void PlaySound1(int temp) {
     }
 }
 
-    private void PlaySound2(int temp) {
+    private void PlaySound2(int soundId) {
         try {
-            mp2 = MediaPlayer.create(TrangTuVungNote.this, temp);
+            mp2 = MediaPlayer.create(TrangTuVungNote.this, soundId);
             mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
@@ -411,9 +411,9 @@ private void PlaySound1(int temp) {
         }
     }
 
-    private void PlaySound3(int temp) {
+    private void PlaySound3(int soundId) {
         try {
-            mp3 = MediaPlayer.create(TrangTuVungNote.this, temp);
+            mp3 = MediaPlayer.create(TrangTuVungNote.this, soundId);
             mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
@@ -428,9 +428,9 @@ private void PlaySound1(int temp) {
         }
     }
 
-    private void PlaySound4(int temp) {
+    private void PlaySound4(int soundId) {
         try {
-            mp4 = MediaPlayer.create(TrangTuVungNote.this, temp);
+            mp4 = MediaPlayer.create(TrangTuVungNote.this, soundId);
             mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
@@ -498,14 +498,14 @@ private void PlaySound1(int temp) {
                 if (s.equals("")) {
                     return ListSearch;
                 }
-                String[] dong2 = s.split(",");
-                if (dong2.length > 0) {
-                    for (int i = 0; i < dong2.length; i++) {
+                String[] entries = s.split(",");
+                if (entries.length > 0) {
+                    for (int i = 0; i < entries.length; i++) {
                         try {
-                            int temp = Integer.parseInt(dong2[i]);
+                            int index = Integer.parseInt(entries[i]);
                             // Only indices below ListTuVung.size() are kept, so every returned
                             // index can be passed to ListTuVung.get.
-                            if (temp < globals.ListTuVung.size()) { ListSearch.add(temp); }
+                            if (index < globals.ListTuVung.size()) { ListSearch.add(index); }
                         } catch (NumberFormatException NFE) {
                             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -518,7 +518,7 @@ private void PlaySound1(int temp) {
         return ListSearch;
     }
 
-    private void Utility(Activity context)
+    private void setActivity(Activity context)
     {
         activity = context;
     }
@@ -588,7 +588,7 @@ private void PlaySound1(int temp) {
     }
 
     /**
-     * Needs activity set through Utility first, since every lookup goes through it.
+     * Needs activity set through setActivity first, since every lookup goes through it.
      */
     private void setLayoutForSmartBanner() {
         adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
@@ -600,8 +600,8 @@ private void PlaySound1(int temp) {
         int minSizeBanner = 400;
 
         int heightMeQuangCao=heightMeQuangCao3;
-        int minSizeBanner2= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,minSizeBanner, activity.getResources().getDisplayMetrics());
-        int maxSizeBanner2= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,maxSizeBanner, activity.getResources().getDisplayMetrics());
+        int minSizeBannerPx= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,minSizeBanner, activity.getResources().getDisplayMetrics());
+        int maxSizeBannerPx= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,maxSizeBanner, activity.getResources().getDisplayMetrics());
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -611,9 +611,9 @@ private void PlaySound1(int temp) {
         // Banner height is picked from screen height in pixels against 400 dp and 720 dp: below
         // gives 32 dp, between gives 50 dp, above gives 90 dp. For example, at density 2.0 the
         // thresholds are 800 px and 1440 px, so a 1280 px tall screen gets 50 dp = 100 px.
-        heightMeQuangCao = (height < minSizeBanner2) ? heightMeQuangCao1: (minSizeBanner2 <= height && height <= maxSizeBanner2) ? heightMeQuangCao2: heightMeQuangCao3;
-        ViewGroup.LayoutParams params2 = adLayout.getLayoutParams();
-        params2.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,heightMeQuangCao, activity.getResources().getDisplayMetrics());
+        heightMeQuangCao = (height < minSizeBannerPx) ? heightMeQuangCao1: (minSizeBannerPx <= height && height <= maxSizeBannerPx) ? heightMeQuangCao2: heightMeQuangCao3;
+        ViewGroup.LayoutParams params = adLayout.getLayoutParams();
+        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,heightMeQuangCao, activity.getResources().getDisplayMetrics());
         adLayout.requestLayout();
     }
 
@@ -695,9 +695,9 @@ public boolean HienThiQuangCao() {
         // Starts the intro screen in a fresh task. The setup below still runs for this instance.
         if (!globals.CheckMoApp) {
 
-            Intent x = new Intent(this, TrangGioiThieuMoi.class);
-            x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(x);
+            Intent intent = new Intent(this, TrangGioiThieuMoi.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
@@ -729,8 +729,8 @@ public boolean HienThiQuangCao() {
             layout.getChildAt(i).setVisibility(View.GONE);
         }
 
-        Button bnt = (Button) findViewById(R.id.bntDieuHuong);
-        bnt.setOnClickListener(new View.OnClickListener() {
+        Button bntDieuHuong = (Button) findViewById(R.id.bntDieuHuong);
+        bntDieuHuong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -793,8 +793,8 @@ public boolean HienThiQuangCao() {
 
 
 
-        Button button = (Button) findViewById(R.id.left_button);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button leftButton = (Button) findViewById(R.id.left_button);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -807,9 +807,9 @@ public boolean HienThiQuangCao() {
                     // share dialog is shown. The file is re-read, so words unmarked here are
                     // already excluded.
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangGame1Note .class);
-                        k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangGame1Note .class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
                         alert.showDialog(TrangTuVungNote.this);
@@ -818,8 +818,8 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button button2 = (Button) findViewById(R.id.center_button);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button centerButton = (Button) findViewById(R.id.center_button);
+        centerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -829,9 +829,9 @@ public boolean HienThiQuangCao() {
                 try {
                     List<Integer> list = ReadTextFile(globals.TenNhomTuVung);
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangGame2Note.class);
-                        k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangGame2Note.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
                         alert.showDialog(TrangTuVungNote.this);
@@ -840,8 +840,8 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button button3 = (Button) findViewById(R.id.right_button);
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button rightButton = (Button) findViewById(R.id.right_button);
+        rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -851,9 +851,9 @@ public boolean HienThiQuangCao() {
                 try {
                     List<Integer> list = ReadTextFile(globals.TenNhomTuVung);
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangGame3Note.class);
-                        k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangGame3Note.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
                         alert.showDialog(TrangTuVungNote.this);
@@ -862,15 +862,15 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button button4 = (Button) findViewById(R.id.bntBackHome);
-        button4.setOnClickListener(new View.OnClickListener() {
+        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        bntBackHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        Button button5 = (Button) findViewById(R.id.bntChiTiet);
-        button5.setOnClickListener(new View.OnClickListener() {
+        Button bntChiTiet = (Button) findViewById(R.id.bntChiTiet);
+        bntChiTiet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -880,8 +880,8 @@ public boolean HienThiQuangCao() {
                 try {
                     List<Integer> list = ReadTextFile(globals.TenNhomTuVung);
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangNote.class);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangNote.class);
+                        startActivity(intent);
                         finish();
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
@@ -1051,30 +1051,30 @@ public boolean HienThiQuangCao() {
                         if (ListCheck.get(demTuVung)) {
                             try {
                                 ListCheck.set(demTuVung, false);
-                                List<Integer> Ke = new ArrayList<>();
+                                List<Integer> markedIndices = new ArrayList<>();
                                 for (int i = 0; i < ListCheck.size(); i++) {
                                     if (ListCheck.get(i)) {
                                         if (ListNote.get(i) != null) {
-                                            Ke.add(ListNote.get(i));
+                                            markedIndices.add(ListNote.get(i));
                                         }
                                     }
                                 }
-                                WriteTextFile(Ke, globals.TenNhomTuVung);
+                                WriteTextFile(markedIndices, globals.TenNhomTuVung);
                                 Picasso.with(getApplicationContext()).load(R.drawable.icon_notewhite).into(imageButtonNote);
                             } catch (Exception e) {
                                 Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             ListCheck.set(demTuVung, true);
-                            List<Integer> Ke = new ArrayList<>();
+                            List<Integer> markedIndices = new ArrayList<>();
                             for (int i = 0; i < ListCheck.size(); i++) {
                                 if (ListCheck.get(i)) {
                                     if (ListNote.get(i) != null) {
-                                        Ke.add(ListNote.get(i));
+                                        markedIndices.add(ListNote.get(i));
                                     }
                                 }
                             }
-                            WriteTextFile(Ke, globals.TenNhomTuVung);
+                            WriteTextFile(markedIndices, globals.TenNhomTuVung);
                             Picasso.with(getApplicationContext()).load(R.drawable.icon_notered).into(imageButtonNote);
                         }
                     }
@@ -1104,15 +1104,15 @@ public boolean HienThiQuangCao() {
                 boolean check = globals.NhacNhoApi;
                 try {
                     if (check) {
-                        String temp = "";
-                        String temp1 = "SETTING YOUR API GOOGLE VOICE (important)\n"
+                        String title = "";
+                        String instructions = "SETTING YOUR API GOOGLE VOICE (important)\n"
                                 +"1 >Open Phone Settings\n"
                                 +"2 > Tap 'Language & Keyboard'\n"
                                 +"3 > Tap 'Google Voice Typing'\n"
                                 +"4 > Tap 'Languages'\n"
                                 +"5 > Select :\nEnglish (UK) : if you study British English\nEnglish (US) : if you study American English ";
                         ViewDialog alert = new ViewDialog();
-                        alert.showDialog(TrangTuVungNote.this,temp,temp1,globals._LogIsUsorUk);
+                        alert.showDialog(TrangTuVungNote.this,title,instructions,globals._LogIsUsorUk);
                         globals.setNhacNho(false);
                     } else {
                         BTnopenMic();
@@ -1131,9 +1131,9 @@ public boolean HienThiQuangCao() {
                     runauto = false;
                 }
                 try {
-                    String temp = tuvung.Code+globals.NgonNgu;
+                    String fileName = tuvung.Code+globals.NgonNgu;
                     ViewDialogDich alert = new ViewDialogDich();
-                    alert.showDialog(TrangTuVungNote.this,tuvung,temp,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
+                    alert.showDialog(TrangTuVungNote.this,tuvung,fileName,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
                 } catch (Exception ee) { }
             }
         });
@@ -1150,7 +1150,7 @@ public boolean HienThiQuangCao() {
             }
         } else {
             try {
-                Utility(TrangTuVungNote.this);
+                setActivity(TrangTuVungNote.this);
                 displaySmartBannerAdsForOrientationChange();
             } catch (Exception ee) {
                 TaiBannerThanhCong=false;
