@@ -99,10 +99,9 @@ public class TrangTuVungNote extends AppCompatActivity {
         try {
             demTuVung++;
             if (demTuVung < sizeListTuvung) {
-                int count =demTuVung;
                 // Requests an interstitial at words 15, 40, 65 and so on (every 25 words, offset
                 // 15). A later step shows it once it has loaded.
-                if (count % 25 == 15) {
+                if (demTuVung % 25 == 15) {
                     LoadQuangCao();
                 }
                 try {
@@ -245,10 +244,8 @@ public class TrangTuVungNote extends AppCompatActivity {
     private void LoadData(int Num) {
         try {
             if (Num<sizeListTuvung) {
-                int temp2 = Num + 1;
                 // The counter is 1-based, e.g. Num 0 of 12 words shows "1/12".
-                String temp = Integer.toString(temp2) + "/" + Integer.toString(sizeListTuvung) ;
-                textViewThongKe.setText(temp);
+                textViewThongKe.setText(Integer.toString(Num + 1) + "/" + Integer.toString(sizeListTuvung));
                 // ListCheck is indexed in parallel with ListNote and ListTuVungHienThi, so Num
                 // must be valid in all three.
                 checkNote = ListCheck.get(Num);
@@ -263,8 +260,7 @@ public class TrangTuVungNote extends AppCompatActivity {
 
                 // A meaning saved in the private file "<Code><NgonNgu>.txt" takes priority over
                 // the built-in meaning.
-                String Chuoi = ReadEditFile(tuvung.Code+globals.NgonNgu,tuvung);
-                tuvung.Nghia = Chuoi;
+                tuvung.Nghia = ReadEditFile(tuvung.Code+globals.NgonNgu,tuvung);
                 textViewNghia.setText(tuvung.Nghia);
 
                 try {
@@ -274,8 +270,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                     // Resource ids are looked up by field name through reflection. getInt(null)
                     // reads the static field. A code with no matching drawable falls back to the
                     // loadhinhbiloi image.
-                    Class res = R.drawable.class;
-                    Field field = res.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
+                    Field field = R.drawable.class.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                     int drawableId = field.getInt(null);
                     Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh );
                 } catch (Exception e) {
@@ -292,8 +287,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                         if (globals._LogIsUsorUk) {
                             if (!(tuvung.Code == null)) {
                                 isUsSound=true;
-                                Class res2 = R.raw.class;
-                                Field soundField = res2.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
+                                Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                                 int SoundId =0;
                                 // The player slot follows the word index, e.g. word 6 gives 6 % 4
                                 // = 2 and uses PlaySound3, so consecutive words use different
@@ -319,8 +313,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                         } else {
                             if (!(tuvung.Code == null)) {
                                 isUkSound=true;
-                                Class res3 = R.raw.class;
-                                Field soundField = res3.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
+                                Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
                                 int SoundId = 0;
                                 int playerSlot=demTuVung % 4;
                                 if (playerSlot==0) {
@@ -577,8 +570,7 @@ private void PlaySound1(int soundId) {
             // views with the same id.
             adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
             // This flag means the banner was added and a request sent, not that an ad arrived.
             // pause, resume and destroy are gated on it.
             TaiBannerThanhCong=true;
@@ -652,8 +644,7 @@ public boolean HienThiQuangCao() {
             try {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                interstitialAd.loadAd(adRequestBuilder.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 DaLoadQuangCao=true;
                 return;
             } catch (Exception e) {
@@ -719,7 +710,6 @@ public boolean HienThiQuangCao() {
         if (ListNote.size() > 0) {
             ListCheck = new ArrayList<>();
             for (Integer i : ListNote) {
-                int x = i;
                 ListCheck.add(true);
             }
         }
@@ -760,8 +750,7 @@ public boolean HienThiQuangCao() {
 
         textView14 = (TextView) findViewById(R.id.textView14);
         try {
-            String temp = Integer.toString(ReadTextFile(globals.TenNhomTuVung).size());
-            textView14.setText(temp);
+            textView14.setText(Integer.toString(ReadTextFile(globals.TenNhomTuVung).size()));
         } catch (Exception e) {
             textView14.setText("0");
         }
@@ -903,8 +892,7 @@ public boolean HienThiQuangCao() {
                     boolean isImage=false;
                     boolean isUsSound=true;
                     boolean isUkSound=false;
-                    Class res2 = R.raw.class;
-                    Field soundField = res2.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
+                    Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                     int SoundId = 0;
                     int playerSlot=demTuVung % 4;
                     if (playerSlot==0) {
@@ -939,8 +927,7 @@ public boolean HienThiQuangCao() {
                     boolean isImage=false;
                     boolean isUsSound=false;
                     boolean isUkSound=true;
-                    Class res2 = R.raw.class;
-                    Field soundField = res2.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
+                    Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
                     int SoundId = 0;
                     int playerSlot=demTuVung % 4;
                     if (playerSlot==0) {
@@ -987,8 +974,7 @@ public boolean HienThiQuangCao() {
                 }
                 // Index 15, 40, 65 and so on requests an interstitial. Any other step shows one if
                 // a request has finished loading.
-                int count =demTuVung;
-                if (count % 25 == 15) {
+                if (demTuVung % 25 == 15) {
                     LoadQuangCao();
                 } else {
                     HienThiQuangCao();
@@ -1083,8 +1069,7 @@ public boolean HienThiQuangCao() {
 
                 // The count is read back from the file, so it reflects what was actually written.
                 try {
-                    String temp = Integer.toString(ReadTextFile(globals.TenNhomTuVung).size());
-                    textView14.setText(temp);
+                    textView14.setText(Integer.toString(ReadTextFile(globals.TenNhomTuVung).size()));
                 } catch (Exception e) {
                     textView14.setText("0");
                 }
