@@ -37,12 +37,12 @@ public class TrangChatRome extends AppCompatActivity {
         Globals globals = (Globals) getApplicationContext();
         final DatabaseReference ref = globals.databaseNghia.getReference().child("chat");
 
-        ListView listViewTinNhan = (ListView) findViewById(R.id.listViewTinNhan);
+        ListView listViewTinNhan = findViewById(R.id.listViewTinNhan);
         adapter = new MessageAdapter(this, ChatMessage.class, R.layout.activity_dong_ben_trai, ref);
         listViewTinNhan.setAdapter(adapter);
 
-        final EditText editTextTinNhan = (EditText) findViewById(R.id.editTextTinNhan);
-        Button bntGui = (Button) findViewById(R.id.bntGui);
+        final EditText editTextTinNhan = findViewById(R.id.editTextTinNhan);
+        Button bntGui = findViewById(R.id.bntGui);
         bntGui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,8 +24,8 @@ public class TrangChuChatRoom extends AppCompatActivity {
             actionBar.hide();
         }
 
-        final EditText editTextTen = (EditText) findViewById(R.id.editTextTen);
-        Button bntVaoPhong = (Button) findViewById(R.id.bntVaoPhong);
+        final EditText editTextTen = findViewById(R.id.editTextTen);
+        Button bntVaoPhong = findViewById(R.id.bntVaoPhong);
         bntVaoPhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class TrangGioiThieuMoi extends AppCompatActivity {
         // Ads stay off only when the store says the removal was bought.
         globals.MuaQuangCao = new BillingStandIn(this).isPurchased(TrangMuaQuangCao.SKU_REMOVE_ADS);
 
-        Button bntBatDau = (Button) findViewById(R.id.bntBatDau);
+        Button bntBatDau = findViewById(R.id.bntBatDau);
         bntBatDau.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -84,10 +84,10 @@ public class TrangNote extends AppCompatActivity {
         }
         globals = (Globals) getApplicationContext();
 
-        ListView listViewNote = (ListView) findViewById(R.id.listViewNote);
+        ListView listViewNote = findViewById(R.id.listViewNote);
         listViewNote.setAdapter(new ListAdaptermTuVungNote(this, R.layout.activity_dong_tu_vung_note, LoadListNote()));
 
-        Button bntOnTap = (Button) findViewById(R.id.bntOnTap);
+        Button bntOnTap = findViewById(R.id.bntOnTap);
         bntOnTap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class TrangNote extends AppCompatActivity {
             }
         });
 
-        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

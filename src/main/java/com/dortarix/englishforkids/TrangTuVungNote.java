@@ -197,11 +197,11 @@ public class TrangTuVungNote extends AppCompatActivity {
                         View toastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.findViewById(R.id.custom_toast_container));
                         toastLayout.setBackgroundColor(Color.parseColor("#dd4acbce"));
 
-                        ImageButton img = (ImageButton) toastLayout.findViewById(R.id.imageButtonMatIcon);
+                        ImageButton img = toastLayout.findViewById(R.id.imageButtonMatIcon);
                         img.setBackgroundColor(Color.parseColor("#ffffff"));
                         Picasso.with(this.getApplicationContext()).load(R.drawable.iconmatcuoi).into(img);
 
-                        TextView text = (TextView) toastLayout.findViewById(R.id.textViewThongBaoKetQua);
+                        TextView text = toastLayout.findViewById(R.id.textViewThongBaoKetQua);
                         text.setText("Congratulated, You have spoken properly");
 
                         Toast toast = new Toast(getApplicationContext());
@@ -215,13 +215,13 @@ public class TrangTuVungNote extends AppCompatActivity {
                             View toastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.findViewById(R.id.custom_toast_container));
                             toastLayout.setBackgroundColor(Color.parseColor("#dd4acbce"));
 
-                            ImageButton img = (ImageButton) toastLayout.findViewById(R.id.imageButtonMatIcon);
+                            ImageButton img = toastLayout.findViewById(R.id.imageButtonMatIcon);
                             img.setBackgroundColor(Color.parseColor("#ffffff"));
                             Picasso.with(this.getApplicationContext()).load(R.drawable.iconmatkhoc).into(img);
 
-                            TextView text = (TextView) toastLayout.findViewById(R.id.textViewThongBaoKetQua);
+                            TextView text = toastLayout.findViewById(R.id.textViewThongBaoKetQua);
                             text.setText("Incorrect, You have spoken a word like");
-                            TextView textViewTuMoi = (TextView) toastLayout.findViewById(R.id.textViewTuMoi);
+                            TextView textViewTuMoi = toastLayout.findViewById(R.id.textViewTuMoi);
                             textViewTuMoi.setText(result.get(0));
 
                             Toast toast = new Toast(getApplicationContext());
@@ -583,7 +583,7 @@ private void PlaySound1(int soundId) {
      * Needs activity set through setActivity first, since every lookup goes through it.
      */
     private void setLayoutForSmartBanner() {
-        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+        adLayout = activity.findViewById(R.id.footer);
 
         int heightMeQuangCao1=32;
         int heightMeQuangCao2=50;
@@ -713,13 +713,13 @@ public boolean HienThiQuangCao() {
                 ListCheck.add(true);
             }
         }
-        layout = (LinearLayout) findViewById(R.id.numberPadLayout);
+        layout = findViewById(R.id.numberPadLayout);
         // The navigation buttons start hidden. bntDieuHuong toggles them.
         for (byte i = 0; i < layout.getChildCount(); i++) {
             layout.getChildAt(i).setVisibility(View.GONE);
         }
 
-        Button bntDieuHuong = (Button) findViewById(R.id.bntDieuHuong);
+        Button bntDieuHuong = findViewById(R.id.bntDieuHuong);
         bntDieuHuong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -742,13 +742,13 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+        imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setEnabled(true);
         // Fixes the navigable range to the words loaded at creation. Unmarking a word does not
         // remove it from this screen.
         sizeListTuvung = ListNote.size();
 
-        textView14 = (TextView) findViewById(R.id.textView14);
+        textView14 = findViewById(R.id.textView14);
         try {
             textView14.setText(Integer.toString(ReadTextFile(globals.TenNhomTuVung).size()));
         } catch (Exception e) {
@@ -756,12 +756,12 @@ public boolean HienThiQuangCao() {
         }
 
 
-        textViewTenNew = (TextView) findViewById(R.id.textViewTenNew);
-        textViewPhienAmUs = (TextView) findViewById(R.id.textViewPhienAmUsNew);
-        textViewPhienAmUk = (TextView) findViewById(R.id.textViewPhiemAmUkNew);
-        textViewThongKe = (TextView) findViewById(R.id.txt);
-        textViewNghia =(TextView) findViewById(R.id.textViewNghia);
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        textViewTenNew = findViewById(R.id.textViewTenNew);
+        textViewPhienAmUs = findViewById(R.id.textViewPhienAmUsNew);
+        textViewPhienAmUk = findViewById(R.id.textViewPhiemAmUkNew);
+        textViewThongKe = findViewById(R.id.txt);
+        textViewNghia =findViewById(R.id.textViewNghia);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -782,7 +782,7 @@ public boolean HienThiQuangCao() {
 
 
 
-        Button leftButton = (Button) findViewById(R.id.left_button);
+        Button leftButton = findViewById(R.id.left_button);
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -807,7 +807,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button centerButton = (Button) findViewById(R.id.center_button);
+        Button centerButton = findViewById(R.id.center_button);
         centerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -829,7 +829,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button rightButton = (Button) findViewById(R.id.right_button);
+        Button rightButton = findViewById(R.id.right_button);
         rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -851,14 +851,14 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        Button bntChiTiet = (Button) findViewById(R.id.bntChiTiet);
+        Button bntChiTiet = findViewById(R.id.bntChiTiet);
         bntChiTiet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -880,7 +880,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonPlayUsNew = (ImageButton) findViewById(R.id.imageButtonPlayUsNew);
+        ImageButton imageButtonPlayUsNew = findViewById(R.id.imageButtonPlayUsNew);
         imageButtonPlayUsNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -915,7 +915,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonPlayUkNew = (ImageButton) findViewById(R.id.imageButtonPlayUkNew);
+        ImageButton imageButtonPlayUkNew = findViewById(R.id.imageButtonPlayUkNew);
         imageButtonPlayUkNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -950,7 +950,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonNext = (ImageButton) findViewById(R.id.imageButtonNext);
+        ImageButton imageButtonNext = findViewById(R.id.imageButtonNext);
         imageButtonNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -982,7 +982,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        ImageButton imageButtonBack = findViewById(R.id.imageButtonBack);
         imageButtonBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1002,7 +1002,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        imageButtonAutoPlay = (ImageButton) findViewById(R.id.imageButtonAutoPlay);
+        imageButtonAutoPlay = findViewById(R.id.imageButtonAutoPlay);
         imageButtonAutoPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1021,7 +1021,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-            imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+            imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1076,7 +1076,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonRecorder = (ImageButton) findViewById(R.id.imageButtonRecorder);
+        ImageButton imageButtonRecorder = findViewById(R.id.imageButtonRecorder);
         imageButtonRecorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1107,7 +1107,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton bntBaoCao = (ImageButton) findViewById(R.id.bntBaoCao);
+        ImageButton bntBaoCao = findViewById(R.id.bntBaoCao);
         bntBaoCao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1128,7 +1128,7 @@ public boolean HienThiQuangCao() {
         if (globals.MuaQuangCao) {
             TaiBannerThanhCong=false;
             try {
-                RelativeLayout relativeLayout= (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout relativeLayout= findViewById(R.id.footer);
                 View child = findViewById(R.id.adView);
                 relativeLayout.removeView(child);
             } catch (Exception e) {

@@ -30,13 +30,13 @@ public class ViewDialog {
     public void showDialog(Activity activity, String title, String text, boolean usOrUk) {
         Dialog dialog = taoDialog(activity, R.layout.dialog_view);
 
-        TextView textViewTieuDe = (TextView) dialog.findViewById(R.id.textViewTieuDe);
+        TextView textViewTieuDe = dialog.findViewById(R.id.textViewTieuDe);
         if (title == null || title.equals("")) {
             textViewTieuDe.setVisibility(View.GONE);
         } else {
             textViewTieuDe.setText(title);
         }
-        TextView textViewNoiDung = (TextView) dialog.findViewById(R.id.textViewNoiDung);
+        TextView textViewNoiDung = dialog.findViewById(R.id.textViewNoiDung);
         textViewNoiDung.setText(text);
 
         dialog.show();

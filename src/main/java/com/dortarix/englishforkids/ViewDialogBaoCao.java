@@ -12,7 +12,7 @@ public class ViewDialogBaoCao {
     public void showDialog(Activity activity, int soCauDung, int tongSoCau) {
         Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_bao_cao);
 
-        TextView textViewKetQua = (TextView) dialog.findViewById(R.id.textViewKetQua);
+        TextView textViewKetQua = dialog.findViewById(R.id.textViewKetQua);
         textViewKetQua.setText(soCauDung + "/" + tongSoCau);
 
         dialog.show();

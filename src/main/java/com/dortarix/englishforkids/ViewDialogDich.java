@@ -28,11 +28,11 @@ public class ViewDialogDich {
         ((TextView) dialog.findViewById(R.id.textViewMesg2)).setText(mesg2);
 
         // The field starts with the meaning the word screen shows now.
-        final TextView textViewNghia = (TextView) activity.findViewById(R.id.textViewNghia);
-        final EditText editTextNghia = (EditText) dialog.findViewById(R.id.editTextNghia);
+        final TextView textViewNghia = activity.findViewById(R.id.textViewNghia);
+        final EditText editTextNghia = dialog.findViewById(R.id.editTextNghia);
         editTextNghia.setText(textViewNghia != null ? textViewNghia.getText() : tuVung.Nghia);
 
-        Button bntLuu = (Button) dialog.findViewById(R.id.bntLuu);
+        Button bntLuu = dialog.findViewById(R.id.bntLuu);
         bntLuu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,11 +30,11 @@ public class ViewDialogLogFile {
     public void showDialog(View.OnClickListener listener, final Activity activity, List<Boolean> listLogFile) {
         final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_log_file);
 
-        final CheckBox checkBoxPlaySound = (CheckBox) dialog.findViewById(R.id.checkBoxPlaySound);
-        final RadioButton radioUs = (RadioButton) dialog.findViewById(R.id.radioUs);
-        RadioButton radioUk = (RadioButton) dialog.findViewById(R.id.radioUk);
-        final CheckBox checkBoxBinhThuong = (CheckBox) dialog.findViewById(R.id.checkBoxBinhThuong);
-        final CheckBox checkBoxXaoTron = (CheckBox) dialog.findViewById(R.id.checkBoxXaoTron);
+        final CheckBox checkBoxPlaySound = dialog.findViewById(R.id.checkBoxPlaySound);
+        final RadioButton radioUs = dialog.findViewById(R.id.radioUs);
+        RadioButton radioUk = dialog.findViewById(R.id.radioUk);
+        final CheckBox checkBoxBinhThuong = dialog.findViewById(R.id.checkBoxBinhThuong);
+        final CheckBox checkBoxXaoTron = dialog.findViewById(R.id.checkBoxXaoTron);
 
         checkBoxPlaySound.setChecked(listLogFile.get(0));
         radioUs.setChecked(listLogFile.get(1));
@@ -42,7 +42,7 @@ public class ViewDialogLogFile {
         checkBoxBinhThuong.setChecked(listLogFile.get(2));
         checkBoxXaoTron.setChecked(listLogFile.get(3));
 
-        Button bntLuu = (Button) dialog.findViewById(R.id.bntLuu);
+        Button bntLuu = dialog.findViewById(R.id.bntLuu);
         bntLuu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class ViewDialogRateApp {
     public void showDialog(final Activity activity) {
         final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_rate_app);
 
-        Button bntDanhGia = (Button) dialog.findViewById(R.id.bntDanhGia);
+        Button bntDanhGia = dialog.findViewById(R.id.bntDanhGia);
         bntDanhGia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ public class ViewDialogShareApp {
     public void showDialog(final Activity activity) {
         final Dialog dialog = ViewDialog.taoDialog(activity, R.layout.dialog_share_app);
 
-        Button bntChiaSe = (Button) dialog.findViewById(R.id.bntChiaSe);
+        Button bntChiaSe = dialog.findViewById(R.id.bntChiaSe);
         bntChiaSe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
