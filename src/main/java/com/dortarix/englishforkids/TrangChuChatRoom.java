@@ -34,9 +34,9 @@ public class TrangChuChatRoom extends AppCompatActivity {
                     Toast.makeText(getBaseContext(), "Please enter your name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent Ins = new Intent(TrangChuChatRoom.this, TrangChatRome.class);
-                Ins.putExtra(TrangChatRome.EXTRA_USER_NAME, ten);
-                startActivity(Ins);
+                Intent intent = new Intent(TrangChuChatRoom.this, TrangChatRome.class);
+                intent.putExtra(TrangChatRome.EXTRA_USER_NAME, ten);
+                startActivity(intent);
             }
         });
     }

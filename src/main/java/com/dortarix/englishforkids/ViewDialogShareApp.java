@@ -23,9 +23,9 @@ public class ViewDialogShareApp {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-                String sAux = "Free Mobile Apps to Help You Learn " + tenngonngu + " Faster!\n\n";
-                sAux = sAux + activity.getString(R.string.link_app);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                String shareText = "Free Mobile Apps to Help You Learn " + tenngonngu + " Faster!\n\n";
+                shareText = shareText + activity.getString(R.string.link_app);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 activity.startActivity(Intent.createChooser(shareIntent, "choose one"));
             }
         });
