@@ -24,8 +24,8 @@ public class TrangChuChatRoom extends AppCompatActivity {
             actionBar.hide();
         }
 
-        final EditText editTextTen = (EditText) findViewById(R.id.editTextTen);
-        Button bntVaoPhong = (Button) findViewById(R.id.bntVaoPhong);
+        final EditText editTextTen = findViewById(R.id.editTextTen);
+        Button bntVaoPhong = findViewById(R.id.bntVaoPhong);
         bntVaoPhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,9 +34,9 @@ public class TrangChuChatRoom extends AppCompatActivity {
                     Toast.makeText(getBaseContext(), "Please enter your name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent Ins = new Intent(TrangChuChatRoom.this, TrangChatRome.class);
-                Ins.putExtra(TrangChatRome.EXTRA_USER_NAME, ten);
-                startActivity(Ins);
+                Intent intent = new Intent(TrangChuChatRoom.this, TrangChatRome.class);
+                intent.putExtra(TrangChatRome.EXTRA_USER_NAME, ten);
+                startActivity(intent);
             }
         });
     }

@@ -99,10 +99,9 @@ public class TrangTuVungNote extends AppCompatActivity {
         try {
             demTuVung++;
             if (demTuVung < sizeListTuvung) {
-                int count =demTuVung;
                 // Requests an interstitial at words 15, 40, 65 and so on (every 25 words, offset
                 // 15). A later step shows it once it has loaded.
-                if (count % 25 == 15) {
+                if (demTuVung % 25 == 15) {
                     LoadQuangCao();
                 }
                 try {
@@ -130,7 +129,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                                             // goes on with the next word after another 3000 ms.
                                             AutoPlay();
                                             return;
-                                        } catch (Exception i) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                     buttonTimer.cancel();
@@ -140,7 +139,7 @@ public class TrangTuVungNote extends AppCompatActivity {
                             });
                         }
                     }, 3000);
-                } catch (Exception i){
+                } catch (Exception e){
                     Picasso.with(getApplicationContext()).load(R.drawable.icon_play).into(imageButtonAutoPlay);
                     runauto = false;
                 }
@@ -163,15 +162,15 @@ public class TrangTuVungNote extends AppCompatActivity {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            String Japanese = null;
+            String language = null;
             // _LogIsUsorUk true selects US English recognition, false UK English, matching the
             // sound that plays.
             if (globals._LogIsUsorUk) {
-                Japanese = "en-US";
+                language = "en-US";
             } else {
-                Japanese = "en-GB";
+                language = "en-GB";
             }
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Japanese);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Please speak the word!\n\n" + tuvung.Ten+"\n/"+tuvung.PhienAmUS+"/");
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (Exception e) {
@@ -189,20 +188,20 @@ public class TrangTuVungNote extends AppCompatActivity {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Only the top recognition result is compared, case-insensitively. A null
                     // result list or an empty result list throws here and is silently ignored.
-                    String code2 = result.get(0).toLowerCase().trim();
-                    String code3 = tuvung.Ten.toLowerCase();
-                    boolean check = code2.equals(code3);
+                    String spokenWord = result.get(0).toLowerCase().trim();
+                    String expectedWord = tuvung.Ten.toLowerCase();
+                    boolean check = spokenWord.equals(expectedWord);
 
                     if (check) {
                         LayoutInflater inflater = getLayoutInflater();
                         View toastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.findViewById(R.id.custom_toast_container));
                         toastLayout.setBackgroundColor(Color.parseColor("#dd4acbce"));
 
-                        ImageButton img = (ImageButton) toastLayout.findViewById(R.id.imageButtonMatIcon);
+                        ImageButton img = toastLayout.findViewById(R.id.imageButtonMatIcon);
                         img.setBackgroundColor(Color.parseColor("#ffffff"));
                         Picasso.with(this.getApplicationContext()).load(R.drawable.iconmatcuoi).into(img);
 
-                        TextView text = (TextView) toastLayout.findViewById(R.id.textViewThongBaoKetQua);
+                        TextView text = toastLayout.findViewById(R.id.textViewThongBaoKetQua);
                         text.setText("Congratulated, You have spoken properly");
 
                         Toast toast = new Toast(getApplicationContext());
@@ -216,14 +215,14 @@ public class TrangTuVungNote extends AppCompatActivity {
                             View toastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.findViewById(R.id.custom_toast_container));
                             toastLayout.setBackgroundColor(Color.parseColor("#dd4acbce"));
 
-                            ImageButton img = (ImageButton) toastLayout.findViewById(R.id.imageButtonMatIcon);
+                            ImageButton img = toastLayout.findViewById(R.id.imageButtonMatIcon);
                             img.setBackgroundColor(Color.parseColor("#ffffff"));
                             Picasso.with(this.getApplicationContext()).load(R.drawable.iconmatkhoc).into(img);
 
-                            TextView text = (TextView) toastLayout.findViewById(R.id.textViewThongBaoKetQua);
+                            TextView text = toastLayout.findViewById(R.id.textViewThongBaoKetQua);
                             text.setText("Incorrect, You have spoken a word like");
-                            TextView text2 = (TextView) toastLayout.findViewById(R.id.textViewTuMoi);
-                            text2.setText(result.get(0));
+                            TextView textViewTuMoi = toastLayout.findViewById(R.id.textViewTuMoi);
+                            textViewTuMoi.setText(result.get(0));
 
                             Toast toast = new Toast(getApplicationContext());
                             toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
@@ -245,10 +244,8 @@ public class TrangTuVungNote extends AppCompatActivity {
     private void LoadData(int Num) {
         try {
             if (Num<sizeListTuvung) {
-                int temp2 = Num + 1;
                 // The counter is 1-based, e.g. Num 0 of 12 words shows "1/12".
-                String temp = Integer.toString(temp2) + "/" + Integer.toString(sizeListTuvung) ;
-                textViewThongKe.setText(temp);
+                textViewThongKe.setText(Integer.toString(Num + 1) + "/" + Integer.toString(sizeListTuvung));
                 // ListCheck is indexed in parallel with ListNote and ListTuVungHienThi, so Num
                 // must be valid in all three.
                 checkNote = ListCheck.get(Num);
@@ -263,81 +260,77 @@ public class TrangTuVungNote extends AppCompatActivity {
 
                 // A meaning saved in the private file "<Code><NgonNgu>.txt" takes priority over
                 // the built-in meaning.
-                String Chuoi = ReadEditFile(tuvung.Code+globals.NgonNgu,tuvung);
-                tuvung.Nghia = Chuoi;
+                tuvung.Nghia = ReadEditFile(tuvung.Code+globals.NgonNgu,tuvung);
                 textViewNghia.setText(tuvung.Nghia);
 
                 try {
-                    boolean bolean1=true;
-                    boolean bolean2=false;
-                    boolean bolean3=false;
+                    boolean isImage=true;
+                    boolean isUsSound=false;
+                    boolean isUkSound=false;
                     // Resource ids are looked up by field name through reflection. getInt(null)
                     // reads the static field. A code with no matching drawable falls back to the
                     // loadhinhbiloi image.
-                    Class res = R.drawable.class;
-                    Field field = res.getField(ChuyenCode(tuvung.Code,bolean1,bolean2,bolean3));
+                    Field field = R.drawable.class.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                     int drawableId = field.getInt(null);
                     Picasso.with(getApplicationContext()).load(drawableId).into(imageButtonHinhAnh );
                 } catch (Exception e) {
                     Picasso.with(getApplicationContext()).load(R.drawable.loadhinhbiloi).into(imageButtonHinhAnh );
                 }
 
-                boolean bolean2=false;
-                boolean bolean3=false;
-                boolean bolean1=false;
+                boolean isUsSound=false;
+                boolean isUkSound=false;
+                boolean isImage=false;
                 if (globals._LogIsPlaySound) {
                     try {
                         // _LogIsUsorUk true selects the US recording (second flag), false the UK
                         // recording (third flag). Sound plays only when _LogIsPlaySound is set.
                         if (globals._LogIsUsorUk) {
                             if (!(tuvung.Code == null)) {
-                                bolean2=true;
-                                Class res2 = R.raw.class;
-                                Field field2 = res2.getField(ChuyenCode(tuvung.Code,bolean1,bolean2,bolean3));
-                                int SoundId2 =0;
+                                isUsSound=true;
+                                Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
+                                int SoundId =0;
                                 // The player slot follows the word index, e.g. word 6 gives 6 % 4
                                 // = 2 and uses PlaySound3, so consecutive words use different
                                 // player fields.
-                                int temp3=demTuVung % 4;
-                                if (temp3==0) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound1(SoundId2);
+                                int playerSlot=demTuVung % 4;
+                                if (playerSlot==0) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound1(SoundId);
                                 }
-                                if (temp3==1) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound2(SoundId2);
+                                if (playerSlot==1) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound2(SoundId);
                                 }
-                                if (temp3==2) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound3(SoundId2);
+                                if (playerSlot==2) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound3(SoundId);
                                 }
-                                if (temp3==3) {
-                                    SoundId2 = field2.getInt(null);
-                                    PlaySound4(SoundId2);
+                                if (playerSlot==3) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound4(SoundId);
                                 }
                             }
                         } else {
                             if (!(tuvung.Code == null)) {
-                                bolean3=true;
-                                Class res3 = R.raw.class;
-                                Field field3 = res3.getField(ChuyenCode(tuvung.Code, bolean1, bolean2, bolean3));
-                                int SoundId3 = 0;
-                                int temp3=demTuVung % 4;
-                                if (temp3==0) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound1(SoundId3);
+                                isUkSound=true;
+                                Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
+                                int SoundId = 0;
+                                int playerSlot=demTuVung % 4;
+                                if (playerSlot==0) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound1(SoundId);
                                 }
-                                if (temp3==1) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound2(SoundId3);
+                                if (playerSlot==1) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound2(SoundId);
                                 }
-                                if (temp3==2) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound3(SoundId3);
+                                if (playerSlot==2) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound3(SoundId);
                                 }
-                                if (temp3==3) {
-                                    SoundId3 = field3.getInt(null);
-                                    PlaySound4(SoundId3);
+                                if (playerSlot==3) {
+                                    SoundId = soundField.getInt(null);
+                                    PlaySound4(SoundId);
                                 }
 
                             }
@@ -373,11 +366,11 @@ public class TrangTuVungNote extends AppCompatActivity {
         return newCode;
     }
 
-private void PlaySound1(int temp) {
+private void PlaySound1(int soundId) {
     try {
         // MediaPlayer.create returns null when the resource cannot be prepared. The start call
         // then throws, and the empty catch leaves the word silent.
-        mp1 = MediaPlayer.create(TrangTuVungNote.this, temp);
+        mp1 = MediaPlayer.create(TrangTuVungNote.this, soundId);
         // The listener releases its own player once playback ends, so each word's player is
         // released after it finishes and a newer one in mp1 plays on.
         mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -394,9 +387,9 @@ private void PlaySound1(int temp) {
     }
 }
 
-    private void PlaySound2(int temp) {
+    private void PlaySound2(int soundId) {
         try {
-            mp2 = MediaPlayer.create(TrangTuVungNote.this, temp);
+            mp2 = MediaPlayer.create(TrangTuVungNote.this, soundId);
             mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
@@ -411,9 +404,9 @@ private void PlaySound1(int temp) {
         }
     }
 
-    private void PlaySound3(int temp) {
+    private void PlaySound3(int soundId) {
         try {
-            mp3 = MediaPlayer.create(TrangTuVungNote.this, temp);
+            mp3 = MediaPlayer.create(TrangTuVungNote.this, soundId);
             mp3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
@@ -428,9 +421,9 @@ private void PlaySound1(int temp) {
         }
     }
 
-    private void PlaySound4(int temp) {
+    private void PlaySound4(int soundId) {
         try {
-            mp4 = MediaPlayer.create(TrangTuVungNote.this, temp);
+            mp4 = MediaPlayer.create(TrangTuVungNote.this, soundId);
             mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     try {
@@ -498,14 +491,14 @@ private void PlaySound1(int temp) {
                 if (s.equals("")) {
                     return ListSearch;
                 }
-                String[] dong2 = s.split(",");
-                if (dong2.length > 0) {
-                    for (int i = 0; i < dong2.length; i++) {
+                String[] entries = s.split(",");
+                if (entries.length > 0) {
+                    for (int i = 0; i < entries.length; i++) {
                         try {
-                            int temp = Integer.parseInt(dong2[i]);
+                            int index = Integer.parseInt(entries[i]);
                             // Only indices below ListTuVung.size() are kept, so every returned
                             // index can be passed to ListTuVung.get.
-                            if (temp < globals.ListTuVung.size()) { ListSearch.add(temp); }
+                            if (index < globals.ListTuVung.size()) { ListSearch.add(index); }
                         } catch (NumberFormatException NFE) {
                             Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
@@ -518,7 +511,7 @@ private void PlaySound1(int temp) {
         return ListSearch;
     }
 
-    private void Utility(Activity context)
+    private void setActivity(Activity context)
     {
         activity = context;
     }
@@ -577,8 +570,7 @@ private void PlaySound1(int temp) {
             // views with the same id.
             adLayout.removeView(activity.findViewById(R.id.adView));
             adLayout.addView(mAdView);
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
             // This flag means the banner was added and a request sent, not that an ad arrived.
             // pause, resume and destroy are gated on it.
             TaiBannerThanhCong=true;
@@ -588,10 +580,10 @@ private void PlaySound1(int temp) {
     }
 
     /**
-     * Needs activity set through Utility first, since every lookup goes through it.
+     * Needs activity set through setActivity first, since every lookup goes through it.
      */
     private void setLayoutForSmartBanner() {
-        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+        adLayout = activity.findViewById(R.id.footer);
 
         int heightMeQuangCao1=32;
         int heightMeQuangCao2=50;
@@ -600,8 +592,8 @@ private void PlaySound1(int temp) {
         int minSizeBanner = 400;
 
         int heightMeQuangCao=heightMeQuangCao3;
-        int minSizeBanner2= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,minSizeBanner, activity.getResources().getDisplayMetrics());
-        int maxSizeBanner2= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,maxSizeBanner, activity.getResources().getDisplayMetrics());
+        int minSizeBannerPx= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,minSizeBanner, activity.getResources().getDisplayMetrics());
+        int maxSizeBannerPx= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,maxSizeBanner, activity.getResources().getDisplayMetrics());
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -611,9 +603,9 @@ private void PlaySound1(int temp) {
         // Banner height is picked from screen height in pixels against 400 dp and 720 dp: below
         // gives 32 dp, between gives 50 dp, above gives 90 dp. For example, at density 2.0 the
         // thresholds are 800 px and 1440 px, so a 1280 px tall screen gets 50 dp = 100 px.
-        heightMeQuangCao = (height < minSizeBanner2) ? heightMeQuangCao1: (minSizeBanner2 <= height && height <= maxSizeBanner2) ? heightMeQuangCao2: heightMeQuangCao3;
-        ViewGroup.LayoutParams params2 = adLayout.getLayoutParams();
-        params2.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,heightMeQuangCao, activity.getResources().getDisplayMetrics());
+        heightMeQuangCao = (height < minSizeBannerPx) ? heightMeQuangCao1: (minSizeBannerPx <= height && height <= maxSizeBannerPx) ? heightMeQuangCao2: heightMeQuangCao3;
+        ViewGroup.LayoutParams params = adLayout.getLayoutParams();
+        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,heightMeQuangCao, activity.getResources().getDisplayMetrics());
         adLayout.requestLayout();
     }
 
@@ -652,8 +644,7 @@ public boolean HienThiQuangCao() {
             try {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(globals.codeAdsFullscreen);
-                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                interstitialAd.loadAd(adRequestBuilder.build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 DaLoadQuangCao=true;
                 return;
             } catch (Exception e) {
@@ -695,9 +686,9 @@ public boolean HienThiQuangCao() {
         // Starts the intro screen in a fresh task. The setup below still runs for this instance.
         if (!globals.CheckMoApp) {
 
-            Intent x = new Intent(this, TrangGioiThieuMoi.class);
-            x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(x);
+            Intent intent = new Intent(this, TrangGioiThieuMoi.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
@@ -719,18 +710,17 @@ public boolean HienThiQuangCao() {
         if (ListNote.size() > 0) {
             ListCheck = new ArrayList<>();
             for (Integer i : ListNote) {
-                int x = i;
                 ListCheck.add(true);
             }
         }
-        layout = (LinearLayout) findViewById(R.id.numberPadLayout);
+        layout = findViewById(R.id.numberPadLayout);
         // The navigation buttons start hidden. bntDieuHuong toggles them.
         for (byte i = 0; i < layout.getChildCount(); i++) {
             layout.getChildAt(i).setVisibility(View.GONE);
         }
 
-        Button bnt = (Button) findViewById(R.id.bntDieuHuong);
-        bnt.setOnClickListener(new View.OnClickListener() {
+        Button bntDieuHuong = findViewById(R.id.bntDieuHuong);
+        bntDieuHuong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -752,27 +742,26 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+        imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setEnabled(true);
         // Fixes the navigable range to the words loaded at creation. Unmarking a word does not
         // remove it from this screen.
         sizeListTuvung = ListNote.size();
 
-        textView14 = (TextView) findViewById(R.id.textView14);
+        textView14 = findViewById(R.id.textView14);
         try {
-            String temp = Integer.toString(ReadTextFile(globals.TenNhomTuVung).size());
-            textView14.setText(temp);
+            textView14.setText(Integer.toString(ReadTextFile(globals.TenNhomTuVung).size()));
         } catch (Exception e) {
             textView14.setText("0");
         }
 
 
-        textViewTenNew = (TextView) findViewById(R.id.textViewTenNew);
-        textViewPhienAmUs = (TextView) findViewById(R.id.textViewPhienAmUsNew);
-        textViewPhienAmUk = (TextView) findViewById(R.id.textViewPhiemAmUkNew);
-        textViewThongKe = (TextView) findViewById(R.id.txt);
-        textViewNghia =(TextView) findViewById(R.id.textViewNghia);
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        textViewTenNew = findViewById(R.id.textViewTenNew);
+        textViewPhienAmUs = findViewById(R.id.textViewPhienAmUsNew);
+        textViewPhienAmUk = findViewById(R.id.textViewPhiemAmUkNew);
+        textViewThongKe = findViewById(R.id.txt);
+        textViewNghia =findViewById(R.id.textViewNghia);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -793,8 +782,8 @@ public boolean HienThiQuangCao() {
 
 
 
-        Button button = (Button) findViewById(R.id.left_button);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button leftButton = findViewById(R.id.left_button);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -807,9 +796,9 @@ public boolean HienThiQuangCao() {
                     // share dialog is shown. The file is re-read, so words unmarked here are
                     // already excluded.
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangGame1Note .class);
-                        k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangGame1Note .class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
                         alert.showDialog(TrangTuVungNote.this);
@@ -818,8 +807,8 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button button2 = (Button) findViewById(R.id.center_button);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button centerButton = findViewById(R.id.center_button);
+        centerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -829,9 +818,9 @@ public boolean HienThiQuangCao() {
                 try {
                     List<Integer> list = ReadTextFile(globals.TenNhomTuVung);
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangGame2Note.class);
-                        k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangGame2Note.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
                         alert.showDialog(TrangTuVungNote.this);
@@ -840,8 +829,8 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button button3 = (Button) findViewById(R.id.right_button);
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button rightButton = findViewById(R.id.right_button);
+        rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -851,9 +840,9 @@ public boolean HienThiQuangCao() {
                 try {
                     List<Integer> list = ReadTextFile(globals.TenNhomTuVung);
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangGame3Note.class);
-                        k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangGame3Note.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
                         alert.showDialog(TrangTuVungNote.this);
@@ -862,15 +851,15 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        Button button4 = (Button) findViewById(R.id.bntBackHome);
-        button4.setOnClickListener(new View.OnClickListener() {
+        Button bntBackHome = findViewById(R.id.bntBackHome);
+        bntBackHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        Button button5 = (Button) findViewById(R.id.bntChiTiet);
-        button5.setOnClickListener(new View.OnClickListener() {
+        Button bntChiTiet = findViewById(R.id.bntChiTiet);
+        bntChiTiet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
                     buttonTimer.cancel();
@@ -880,8 +869,8 @@ public boolean HienThiQuangCao() {
                 try {
                     List<Integer> list = ReadTextFile(globals.TenNhomTuVung);
                     if (list.size() > 0) {
-                        Intent k = new Intent(TrangTuVungNote.this, TrangNote.class);
-                        startActivity(k);
+                        Intent intent = new Intent(TrangTuVungNote.this, TrangNote.class);
+                        startActivity(intent);
                         finish();
                     } else {
                         ViewDialogShareApp alert = new ViewDialogShareApp();
@@ -891,7 +880,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonPlayUsNew = (ImageButton) findViewById(R.id.imageButtonPlayUsNew);
+        ImageButton imageButtonPlayUsNew = findViewById(R.id.imageButtonPlayUsNew);
         imageButtonPlayUsNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -900,34 +889,33 @@ public boolean HienThiQuangCao() {
                     runauto = false;
                 }
                 try {
-                    boolean bolean1=false;
-                    boolean bolean2=true;
-                    boolean bolean3=false;
-                    Class res2 = R.raw.class;
-                    Field field2 = res2.getField(ChuyenCode(tuvung.Code,bolean1,bolean2,bolean3));
+                    boolean isImage=false;
+                    boolean isUsSound=true;
+                    boolean isUkSound=false;
+                    Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code,isImage,isUsSound,isUkSound));
                     int SoundId = 0;
-                    int temp3=demTuVung % 4;
-                    if (temp3==0) {
-                        SoundId = field2.getInt(null);
+                    int playerSlot=demTuVung % 4;
+                    if (playerSlot==0) {
+                        SoundId = soundField.getInt(null);
                         PlaySound1(SoundId);
                     }
-                    if (temp3==1) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==1) {
+                        SoundId = soundField.getInt(null);
                         PlaySound2(SoundId);
                     }
-                    if (temp3==2) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==2) {
+                        SoundId = soundField.getInt(null);
                         PlaySound3(SoundId);
                     }
-                    if (temp3==3) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==3) {
+                        SoundId = soundField.getInt(null);
                         PlaySound4(SoundId);
                     }
                 } catch (Exception ee) {}
             }
         });
 
-        ImageButton imageButtonPlayUkNew = (ImageButton) findViewById(R.id.imageButtonPlayUkNew);
+        ImageButton imageButtonPlayUkNew = findViewById(R.id.imageButtonPlayUkNew);
         imageButtonPlayUkNew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -936,34 +924,33 @@ public boolean HienThiQuangCao() {
                     runauto = false;
                 }
                 try {
-                    boolean bolean1=false;
-                    boolean bolean2=false;
-                    boolean bolean3=true;
-                    Class res2 = R.raw.class;
-                    Field field2 = res2.getField(ChuyenCode(tuvung.Code, bolean1, bolean2, bolean3));
+                    boolean isImage=false;
+                    boolean isUsSound=false;
+                    boolean isUkSound=true;
+                    Field soundField = R.raw.class.getField(ChuyenCode(tuvung.Code, isImage, isUsSound, isUkSound));
                     int SoundId = 0;
-                    int temp3=demTuVung % 4;
-                    if (temp3==0) {
-                        SoundId = field2.getInt(null);
+                    int playerSlot=demTuVung % 4;
+                    if (playerSlot==0) {
+                        SoundId = soundField.getInt(null);
                         PlaySound1(SoundId);
                     }
-                    if (temp3==1) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==1) {
+                        SoundId = soundField.getInt(null);
                         PlaySound2(SoundId);
                     }
-                    if (temp3==2) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==2) {
+                        SoundId = soundField.getInt(null);
                         PlaySound3(SoundId);
                     }
-                    if (temp3==3) {
-                        SoundId = field2.getInt(null);
+                    if (playerSlot==3) {
+                        SoundId = soundField.getInt(null);
                         PlaySound4(SoundId);
                     }
                 } catch (Exception ee) {}
             }
         });
 
-        ImageButton imageButtonNext = (ImageButton) findViewById(R.id.imageButtonNext);
+        ImageButton imageButtonNext = findViewById(R.id.imageButtonNext);
         imageButtonNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -987,8 +974,7 @@ public boolean HienThiQuangCao() {
                 }
                 // Index 15, 40, 65 and so on requests an interstitial. Any other step shows one if
                 // a request has finished loading.
-                int count =demTuVung;
-                if (count % 25 == 15) {
+                if (demTuVung % 25 == 15) {
                     LoadQuangCao();
                 } else {
                     HienThiQuangCao();
@@ -996,7 +982,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton imageButtonBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        ImageButton imageButtonBack = findViewById(R.id.imageButtonBack);
         imageButtonBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1016,7 +1002,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        imageButtonAutoPlay = (ImageButton) findViewById(R.id.imageButtonAutoPlay);
+        imageButtonAutoPlay = findViewById(R.id.imageButtonAutoPlay);
         imageButtonAutoPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1035,7 +1021,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-            imageButtonNote = (ImageButton) findViewById(R.id.imageButtonNote);
+            imageButtonNote = findViewById(R.id.imageButtonNote);
         imageButtonNote.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1051,30 +1037,30 @@ public boolean HienThiQuangCao() {
                         if (ListCheck.get(demTuVung)) {
                             try {
                                 ListCheck.set(demTuVung, false);
-                                List<Integer> Ke = new ArrayList<>();
+                                List<Integer> markedIndices = new ArrayList<>();
                                 for (int i = 0; i < ListCheck.size(); i++) {
                                     if (ListCheck.get(i)) {
                                         if (ListNote.get(i) != null) {
-                                            Ke.add(ListNote.get(i));
+                                            markedIndices.add(ListNote.get(i));
                                         }
                                     }
                                 }
-                                WriteTextFile(Ke, globals.TenNhomTuVung);
+                                WriteTextFile(markedIndices, globals.TenNhomTuVung);
                                 Picasso.with(getApplicationContext()).load(R.drawable.icon_notewhite).into(imageButtonNote);
                             } catch (Exception e) {
                                 Toast.makeText(getBaseContext(), "Error", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             ListCheck.set(demTuVung, true);
-                            List<Integer> Ke = new ArrayList<>();
+                            List<Integer> markedIndices = new ArrayList<>();
                             for (int i = 0; i < ListCheck.size(); i++) {
                                 if (ListCheck.get(i)) {
                                     if (ListNote.get(i) != null) {
-                                        Ke.add(ListNote.get(i));
+                                        markedIndices.add(ListNote.get(i));
                                     }
                                 }
                             }
-                            WriteTextFile(Ke, globals.TenNhomTuVung);
+                            WriteTextFile(markedIndices, globals.TenNhomTuVung);
                             Picasso.with(getApplicationContext()).load(R.drawable.icon_notered).into(imageButtonNote);
                         }
                     }
@@ -1083,15 +1069,14 @@ public boolean HienThiQuangCao() {
 
                 // The count is read back from the file, so it reflects what was actually written.
                 try {
-                    String temp = Integer.toString(ReadTextFile(globals.TenNhomTuVung).size());
-                    textView14.setText(temp);
+                    textView14.setText(Integer.toString(ReadTextFile(globals.TenNhomTuVung).size()));
                 } catch (Exception e) {
                     textView14.setText("0");
                 }
             }
         });
 
-        ImageButton imageButtonRecorder = (ImageButton) findViewById(R.id.imageButtonRecorder);
+        ImageButton imageButtonRecorder = findViewById(R.id.imageButtonRecorder);
         imageButtonRecorder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1104,15 +1089,15 @@ public boolean HienThiQuangCao() {
                 boolean check = globals.NhacNhoApi;
                 try {
                     if (check) {
-                        String temp = "";
-                        String temp1 = "SETTING YOUR API GOOGLE VOICE (important)\n"
+                        String title = "";
+                        String instructions = "SETTING YOUR API GOOGLE VOICE (important)\n"
                                 +"1 >Open Phone Settings\n"
                                 +"2 > Tap 'Language & Keyboard'\n"
                                 +"3 > Tap 'Google Voice Typing'\n"
                                 +"4 > Tap 'Languages'\n"
                                 +"5 > Select :\nEnglish (UK) : if you study British English\nEnglish (US) : if you study American English ";
                         ViewDialog alert = new ViewDialog();
-                        alert.showDialog(TrangTuVungNote.this,temp,temp1,globals._LogIsUsorUk);
+                        alert.showDialog(TrangTuVungNote.this,title,instructions,globals._LogIsUsorUk);
                         globals.setNhacNho(false);
                     } else {
                         BTnopenMic();
@@ -1122,7 +1107,7 @@ public boolean HienThiQuangCao() {
             }
         });
 
-        ImageButton bntBaoCao = (ImageButton) findViewById(R.id.bntBaoCao);
+        ImageButton bntBaoCao = findViewById(R.id.bntBaoCao);
         bntBaoCao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (runauto) {
@@ -1131,9 +1116,9 @@ public boolean HienThiQuangCao() {
                     runauto = false;
                 }
                 try {
-                    String temp = tuvung.Code+globals.NgonNgu;
+                    String fileName = tuvung.Code+globals.NgonNgu;
                     ViewDialogDich alert = new ViewDialogDich();
-                    alert.showDialog(TrangTuVungNote.this,tuvung,temp,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
+                    alert.showDialog(TrangTuVungNote.this,tuvung,fileName,globals.TenNgonNgu,globals.Mesg1,globals.Mesg2);
                 } catch (Exception ee) { }
             }
         });
@@ -1143,14 +1128,14 @@ public boolean HienThiQuangCao() {
         if (globals.MuaQuangCao) {
             TaiBannerThanhCong=false;
             try {
-                RelativeLayout relativeLayout= (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout relativeLayout= findViewById(R.id.footer);
                 View child = findViewById(R.id.adView);
                 relativeLayout.removeView(child);
             } catch (Exception e) {
             }
         } else {
             try {
-                Utility(TrangTuVungNote.this);
+                setActivity(TrangTuVungNote.this);
                 displaySmartBannerAdsForOrientationChange();
             } catch (Exception ee) {
                 TaiBannerThanhCong=false;
