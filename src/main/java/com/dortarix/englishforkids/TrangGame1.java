@@ -372,7 +372,7 @@ public class TrangGame1 extends AppCompatActivity {
     /**
      * Must run before displaySmartBannerAdsForOrientationChange, which reads activity.
      */
-    private void Utility(Activity target) {
+    private void setActivity(Activity target) {
         this.activity = target;
     }
 
@@ -1067,7 +1067,7 @@ public class TrangGame1 extends AppCompatActivity {
             }
         } else {
             try {
-                Utility(this);
+                setActivity(this);
                 displaySmartBannerAdsForOrientationChange();
             } catch (Exception ex) {
                 TaiBannerThanhCong = false;

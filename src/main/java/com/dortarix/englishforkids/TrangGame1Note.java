@@ -332,12 +332,12 @@ public class TrangGame1Note extends AppCompatActivity {
 
     private static final short READ_BLOCK_SIZE = 1024;
 
-    private void Utility(Activity activity) {
+    private void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     /**
-     * Requires Utility(this) to have set activity first; otherwise the NPE is caught and the flag
+     * Requires setActivity(this) to have set activity first; otherwise the NPE is caught and the flag
      * stays false. TaiBannerThanhCong means the banner was created and a request sent, not that an
      * ad arrived.
      */
@@ -1066,7 +1066,7 @@ public class TrangGame1Note extends AppCompatActivity {
             } catch (Exception ex) {
             }
         } else try {
-            Utility(this);
+            setActivity(this);
             displaySmartBannerAdsForOrientationChange();
         } catch (Exception ex) {
             TaiBannerThanhCong = false;

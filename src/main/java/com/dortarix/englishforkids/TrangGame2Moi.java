@@ -69,22 +69,22 @@ public class TrangGame2Moi extends AppCompatActivity {
     private boolean DaLoadQuangCao = false;
 
     // Builds the resource name from the word code (skips chars 16..19, inserts a suffix by resource kind)
-    private String ChuyenCode(String str, boolean IsLoadHinhAnh, boolean IsUk, boolean IsUsa)
+    private String ChuyenCode(String str, boolean IsLoadHinhAnh, boolean IsUs, boolean IsUk)
     {
         try
         {
             String strRes = "ta";
-            char[] vowels = str.toCharArray();
+            char[] chars = str.toCharArray();
             // Characters 16..19 are left out; the suffix for the image flag lands just before the
             // gap, after character 15.
             for(byte i = 0; i < 36; i++)
             {
                 if(!( (i > 15) && (i < 20) ))
                 {
-                    strRes += vowels[i];
+                    strRes += chars[i];
                     if((IsLoadHinhAnh) && (i ==15)) strRes += "5b";
-                    if((IsUk) && (i ==0)) strRes += "6a";
-                    if((IsUsa) && (i ==9)) strRes += "4d";
+                    if((IsUs) && (i ==0)) strRes += "6a";
+                    if((IsUk) && (i ==9)) strRes += "4d";
                 }
             }
             return strRes;
@@ -440,7 +440,7 @@ public class TrangGame2Moi extends AppCompatActivity {
         }
     }
 
-    private void Utility(Activity activity){
+    private void setActivity(Activity activity){
         this.activity = activity;
     }
 
@@ -480,10 +480,10 @@ public class TrangGame2Moi extends AppCompatActivity {
     /**
      * Sizes the footer for the banner by screen height in dp: under 400dp gets 32dp, 400..720dp
      * gets 50dp, taller gets 90dp. For example, a screen of 640dp gets a 50dp footer. Requires
-     * activity to be set through Utility first.
+     * activity to be set through setActivity first.
      */
     private void setLayoutForSmartBanner() {
-        adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+        adLayout = activity.findViewById(R.id.footer);
         // Banner height depends on screen height in dp
         // Converting dp to pixel
         int heightBanner;
@@ -622,20 +622,20 @@ public class TrangGame2Moi extends AppCompatActivity {
         // listIndexTuVung above and is not updated here.
         listIndexTuVung = globals.ListIndexGame;
 
-        final ImageButton imagebuttonDapAnDung = (ImageButton) findViewById(R.id.imageButtonDapAnDung);
-        bntA = (Button) findViewById(R.id.bntA);
+        final ImageButton imagebuttonDapAnDung = findViewById(R.id.imageButtonDapAnDung);
+        bntA = findViewById(R.id.bntA);
         bntA.setTransformationMethod(null); // set textAllCaps to false
-        bntB = (Button) findViewById(R.id.bntB);
+        bntB = findViewById(R.id.bntB);
         bntB.setTransformationMethod(null); // set textAllCaps to false
-        bntC = (Button) findViewById(R.id.bntC);
+        bntC = findViewById(R.id.bntC);
         bntC.setTransformationMethod(null); // set textAllCaps to false
-        bntD = (Button) findViewById(R.id.bntD);
+        bntD = findViewById(R.id.bntD);
         bntD.setTransformationMethod(null); // set textAllCaps to false
 
-        textViewSoCauConLai = (TextView) findViewById(R.id.textViewSoCauConLai);
-        txtTrue = (TextView) findViewById(R.id.txtTrue);
-        txtFalse = (TextView) findViewById(R.id.txtFalse);
-        imagebuttonNext = (Button) findViewById(R.id.imageButtonNext);
+        textViewSoCauConLai = findViewById(R.id.textViewSoCauConLai);
+        txtTrue = findViewById(R.id.txtTrue);
+        txtFalse = findViewById(R.id.txtFalse);
+        imagebuttonNext = findViewById(R.id.imageButtonNext);
 
         try
         {
@@ -1178,7 +1178,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             }
         });
 
-        final ImageButton imagebuttonChiTiet = (ImageButton) findViewById(R.id.bntChiTiet);
+        final ImageButton imagebuttonChiTiet = findViewById(R.id.bntChiTiet);
         imagebuttonChiTiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1200,7 +1200,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             }
         });
 
-        final Button buttonBacktoHome = (Button) findViewById(R.id.bntBackHome);
+        final Button buttonBacktoHome = findViewById(R.id.bntBackHome);
         buttonBacktoHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1222,7 +1222,7 @@ public class TrangGame2Moi extends AppCompatActivity {
             TaiBannerThanhCong = false;
             try
             {
-                RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout adLayout = findViewById(R.id.footer);
                 adLayout.removeView(findViewById(R.id.adView));
             }
             catch (Exception ex)
@@ -1234,7 +1234,7 @@ public class TrangGame2Moi extends AppCompatActivity {
         {
             try
             {
-                Utility(this);
+                setActivity(this);
                 displaySmartBannerAdsForOrientationChange();
             }
             catch (Exception ex)

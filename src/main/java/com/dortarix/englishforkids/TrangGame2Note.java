@@ -53,7 +53,7 @@ public class TrangGame2Note extends AppCompatActivity {
     public int SizeListTuVung = 0;
 
     //Tạo tên tài nguyên từ mã: "ta" + mã (bỏ ký tự 16-19) kèm hậu tố theo loại
-    private String ChuyenCode(String sText, boolean isIcon, boolean isUS00, boolean isUK00) {
+    private String ChuyenCode(String sText, boolean isIcon, boolean isUS, boolean isUK) {
         // For a 36-character code the result is "ta" plus characters 0-15 and 20-35, with one
         // two-character marker inserted by the flag that is set. The icon marker goes after index
         // 15, the US marker after index 0 and the UK marker after index 9. That makes 36
@@ -69,10 +69,10 @@ public class TrangGame2Note extends AppCompatActivity {
                     if (isIcon) {
                         if (d == 15) str = str + "5b";
                     }
-                    if (isUS00) {
+                    if (isUS) {
                         if (d == 0) str = str + "6a";
                     }
-                    if (isUK00) {
+                    if (isUK) {
                         if (d == 9) str = str + "4d";
                     }
                 }
@@ -417,14 +417,14 @@ public class TrangGame2Note extends AppCompatActivity {
         return listMaTuVung;
     }
 
-    private void Utility(Activity activity) {
+    private void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     private void displaySmartBannerAdsForOrientationChange() {
         try {
             setLayoutForSmartBanner();
-            // activity must already be set through Utility. Otherwise this throws and
+            // activity must already be set through setActivity. Otherwise this throws and
             // TaiBannerThanhCong stays false.
             mAdView = new AdView(activity);
 
@@ -454,7 +454,7 @@ public class TrangGame2Note extends AppCompatActivity {
 
     private void setLayoutForSmartBanner() {
         try {
-            adLayout = (RelativeLayout) activity.findViewById(R.id.footer);
+            adLayout = activity.findViewById(R.id.footer);
             int heightSmallBannerDp = 400;
             int heightNormalBannerDp = 720;
             int heightSmallBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightSmallBannerDp, activity.getResources().getDisplayMetrics());
@@ -587,17 +587,17 @@ public class TrangGame2Note extends AppCompatActivity {
             startActivity(intent);
 
         }
-        ImageButton bntPlayDapAn = (ImageButton) findViewById(R.id.imageButtonDapAnDung);
+        ImageButton bntPlayDapAn = findViewById(R.id.imageButtonDapAnDung);
 
-        bntA = (Button) findViewById(R.id.bntA);
+        bntA = findViewById(R.id.bntA);
         // A null transformation keeps the answer text in its own case instead of the button's
         // default all caps.
         bntA.setTransformationMethod(null);
-        bntB = (Button) findViewById(R.id.bntB);
+        bntB = findViewById(R.id.bntB);
         bntB.setTransformationMethod(null);
-        bntC = (Button) findViewById(R.id.bntC);
+        bntC = findViewById(R.id.bntC);
         bntC.setTransformationMethod(null);
-        bntD = (Button) findViewById(R.id.bntD);
+        bntD = findViewById(R.id.bntD);
         bntD.setTransformationMethod(null);
         // Replays the current correct word on the player chosen by demtuVung % 4, the same one
         // LoadData used.
@@ -642,17 +642,17 @@ public class TrangGame2Note extends AppCompatActivity {
                 }
             }
         });
-        textViewSoCauConLai = (TextView) findViewById(R.id.textViewSoCauConLai);
-        imagebuttonNext = (Button) findViewById(R.id.imageButtonNext);
-        txtTrue = (TextView) findViewById(R.id.txtTrue);
-        txtFalse = (TextView) findViewById(R.id.txtFalse);
+        textViewSoCauConLai = findViewById(R.id.textViewSoCauConLai);
+        imagebuttonNext = findViewById(R.id.imageButtonNext);
+        txtTrue = findViewById(R.id.txtTrue);
+        txtFalse = findViewById(R.id.txtFalse);
 
         try {
             LoadData(0);
         } catch (Exception ex) {
         }
         //Chi tiết được
-        ImageButton cmdChiTiet = (ImageButton) findViewById(R.id.bntChiTiet);
+        ImageButton cmdChiTiet = findViewById(R.id.bntChiTiet);
         cmdChiTiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -665,7 +665,7 @@ public class TrangGame2Note extends AppCompatActivity {
             }
         });
         //backhomen
-        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1036,13 +1036,13 @@ public class TrangGame2Note extends AppCompatActivity {
         if (globals.MuaQuangCao) {
             TaiBannerThanhCong = false;
             try {
-                RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.footer);
+                RelativeLayout relativeLayout = findViewById(R.id.footer);
                 relativeLayout.removeView(findViewById(R.id.adView));
             } catch (Exception ex) {
             }
         } else {
             try {
-                Utility(this);
+                setActivity(this);
                 displaySmartBannerAdsForOrientationChange();
             } catch (Exception exx) {
                 TaiBannerThanhCong = false;

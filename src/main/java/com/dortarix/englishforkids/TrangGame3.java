@@ -356,9 +356,9 @@ public class TrangGame3 extends AppCompatActivity {
             startActivity(intent);
         }
 
-        editTextTen = (EditText) findViewById(R.id.editTextTen);
+        editTextTen = findViewById(R.id.editTextTen);
 
-        Button bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        Button bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View view) {
@@ -372,12 +372,12 @@ public class TrangGame3 extends AppCompatActivity {
         // This is the shared list from globals, not a copy.
         listIndexTuVung = globals.ListIndexGame;
 
-        textViewSoCauConLai = (TextView) findViewById(R.id.textViewSoCauConLai);
-        txtTrue = (TextView) findViewById(R.id.txtTrue);
-        txtFalse = (TextView) findViewById(R.id.txtFalse);
-        textViewPhienAmUs = (TextView) findViewById(R.id.textViewPhienAmUsNew);
+        textViewSoCauConLai = findViewById(R.id.textViewSoCauConLai);
+        txtTrue = findViewById(R.id.txtTrue);
+        txtFalse = findViewById(R.id.txtFalse);
+        textViewPhienAmUs = findViewById(R.id.textViewPhienAmUsNew);
 
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -436,7 +436,7 @@ public class TrangGame3 extends AppCompatActivity {
             }
         });
 
-        imageButtonNext = (Button) findViewById(R.id.imageButtonNext);
+        imageButtonNext = findViewById(R.id.imageButtonNext);
         imageButtonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

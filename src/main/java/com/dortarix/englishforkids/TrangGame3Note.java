@@ -322,17 +322,17 @@ public class TrangGame3Note extends AppCompatActivity {
             ListNote = new ArrayList<>();
             sizeListNote = 0;
         }
-        editTextTen = (EditText) findViewById(R.id.editTextTen);
+        editTextTen = findViewById(R.id.editTextTen);
 
         // Only a toast is shown here. LoadData(0) then does nothing because 0 is not below the
         // size.
         if (sizeListNote == 0) {
             Toast.makeText(getBaseContext(), "error", Toast.LENGTH_SHORT).show();
         }
-        textViewSoCauConLai = (TextView) findViewById(R.id.textViewSoCauConLai);
-        txtTrue = (TextView) findViewById(R.id.txtTrue);
-        txtFalse = (TextView) findViewById(R.id.txtFalse);
-        bntBackHome = (Button) findViewById(R.id.bntBackHome);
+        textViewSoCauConLai = findViewById(R.id.textViewSoCauConLai);
+        txtTrue = findViewById(R.id.txtTrue);
+        txtFalse = findViewById(R.id.txtFalse);
+        bntBackHome = findViewById(R.id.bntBackHome);
         bntBackHome.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -341,7 +341,7 @@ public class TrangGame3Note extends AppCompatActivity {
             }
         });
 
-        imageButtonHinhAnh = (ImageButton) findViewById(R.id.imageButtonHinhAnh);
+        imageButtonHinhAnh = findViewById(R.id.imageButtonHinhAnh);
         imageButtonHinhAnh.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -375,8 +375,8 @@ public class TrangGame3Note extends AppCompatActivity {
             }
         });
 
-        textViewPhienAmUs = (TextView) findViewById(R.id.textViewPhienAmUsNew);
-        imageButtonNext = (Button) findViewById(R.id.imageButtonNext);
+        textViewPhienAmUs = findViewById(R.id.textViewPhienAmUsNew);
+        imageButtonNext = findViewById(R.id.imageButtonNext);
         imageButtonNext.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -580,7 +580,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
         return result;
     }
 
-    private void Utility(Activity context){
+    private void setActivity(Activity context){
         activity=context;
     }
 
@@ -1361,7 +1361,7 @@ public class TrangTuVungMoi extends AppCompatActivity {
         }
         else{
             try{
-                Utility(TrangTuVungMoi.this);
+                setActivity(TrangTuVungMoi.this);
                 displaySmartBannerAdsForOrientationChange();
             }catch (Exception e){
                 TaiBannerThanhCong = false;

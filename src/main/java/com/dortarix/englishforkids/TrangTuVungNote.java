@@ -347,19 +347,19 @@ public class TrangTuVungNote extends AppCompatActivity {
             }
 
     // Builds the resource name from a word code: skips characters 16-19 and inserts a marker for image, US or UK sound
-    private String ChuyenCode(String oldCode,boolean bolean1,boolean bolean2,boolean bolean3) {
+    private String ChuyenCode(String oldCode,boolean isImage,boolean isUs,boolean isUk) {
         String newCode = "ta";
         char[] stringdoc = oldCode.toCharArray();
         for (byte ii = 0; ii < 36; ii++) {
             if (!(ii > 15 && ii < 20)) {
                 newCode += stringdoc[ii];
-                if (bolean1 && ii == 15)
+                if (isImage && ii == 15)
                     newCode += "5b";
 
-                if (bolean2 && ii == 0)
+                if (isUs && ii == 0)
                     newCode += "6a";
 
-                if (bolean3 && ii == 9)
+                if (isUk && ii == 9)
                     newCode += "4d";
             }
         }
